@@ -1,0 +1,7 @@
+package net.drarinix.app.android.dni;
+
+public interface LoginData {
+	String getLogin();
+
+	String getPassword();
+}

@@ -1,0 +1,9 @@
+package net.drarinix.app.android.model.activity;
+
+/**
+ * Stop the persistence thread.
+ * 
+ * 
+ */
+final class InternalQuitEvent implements Event {
+}
