@@ -8,6 +8,7 @@ import com.google.inject.Singleton;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -140,7 +141,7 @@ public final class SportkindManager
 	 */
 	public Set<Sportlet> getAllSportlets()
 	{
-		Set<Sportlet> ret = EnumSet.allOf(StaticSportlet.class);
+		Set<Sportlet> ret = new LinkedHashSet<Sportlet>(EnumSet.allOf(StaticSportlet.class));
 		return ret;
 	}
 }
