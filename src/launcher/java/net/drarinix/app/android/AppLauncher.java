@@ -17,12 +17,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,20 +50,39 @@ public class AppLauncher {
 		return next(splash);
 	}
 
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers =
+			new WeakHashMap<Activity, ActivityController<? extends Activity>>();
+
 	/** Starts the activity that the intent names, through create, start, resume and show. */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException ex) {
 			throw new IllegalStateException(ex);
 		}
 	}
 
-	/** Starts the activity that the given one started last; null where it started none. */
+	/**
+	 * Starts the activity that the given one started last, as the system does: the given one is
+	 * paused, the new one comes to the front, then the given one is stopped, and destroyed where
+	 * it has finished. Returns null where the given one started none.
+	 */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : start(intent);
+		if (intent == null) {
+			return null;
+		}
+		ActivityController<? extends Activity> previous = controllers.get(from);
+		previous.pause();
+		Activity started = start(intent);
+		previous.stop();
+		if (from.isFinishing()) {
+			previous.destroy();
+		}
+		return started;
 	}
 
 	/** The texts of the shown TextViews (buttons too), in layout order. */

@@ -412,9 +412,9 @@ public final class TelemetryService extends RoboService implements SportEventLis
 				}
 			}
 
-			// Only the running flag is cleared here. A paused flag stays set, but getServiceState
-			// still reports a stop because flag 1 is tested first.
+			// The paused flag is cleared too, so the next workout does not start paused.
 			state.clearFlag(1);
+			state.clearFlag(32);
 		}
 	}
 

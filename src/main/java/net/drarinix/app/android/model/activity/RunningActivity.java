@@ -172,7 +172,8 @@ public final class RunningActivity {
 	}
 	
 	/**
-	 * Finish the activity by asking the background persister to stop.
+	 * Finish the activity by asking the background persister to stop. Its listener delegate
+	 * stops listening, so a later activity gets the requests alone.
 	 * 
 	 * The rval of finish() is actually the to-be-returned reference of getCreated()
 	 * 
@@ -180,6 +181,8 @@ public final class RunningActivity {
 	 */
 	public long finish() {
 		LOG.debug("finish() called");
+		Controller.getInstance().removeEventListener(getListenerDelegate());
+		Controller.getInstance().removeSnapshotListener(getListenerDelegate());
 		persister.stop();
 		// Creation time in milliseconds, the same value getCreated() holds.
 		return created.getTime();

@@ -119,7 +119,7 @@ public class AutoMarkerProducer extends TelemetryProducer implements ScanListene
                         // 1001 m fires and count becomes 2, so the next mark is after 2000 m. Only
                         // one mark is fired per scan.
                         if (holder.value > 0 && (distance.intValue() - holder.value * holder.count) > 0) {
-                            final MarkValues splitMarkValues = new MarkValues(Keyfigure.Type.DURATION, Relation.EQ, holder.value);
+                            final MarkValues splitMarkValues = new MarkValues(Keyfigure.Type.DISTANCE, Relation.EQ, holder.value);
                             fireSportEvent(SportEvent.Type.REPORT_AUTOMATIC_MARK, splitMarkValues);
                             holder.count++;
                         }

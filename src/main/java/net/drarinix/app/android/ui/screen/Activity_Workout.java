@@ -387,15 +387,14 @@ public class Activity_Workout extends RoboActivity implements SportEventListener
           public Void call() throws Exception {
             // Not cancelable, so the user cannot leave while FinishActivityTask runs. That task
             // receives this dialog and is started 2000 ms later with the activity's creation time
-            // in milliseconds.
+            // in milliseconds, which finish() returns after it has stopped the activity.
             final ProgressDialog pDialog = new ProgressDialog(Activity_Workout.this);
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
             pDialog.setMessage(Activity_Workout.this.getString(R.string.workout_prepare_data));
             pDialog.show();
 
-            FinishActivityTask finish = new FinishActivityTask(Activity_Workout.this, activity.getCreated()
-                    .getTime(), pDialog);
+            FinishActivityTask finish = new FinishActivityTask(Activity_Workout.this, activity.finish(), pDialog);
             Executor.getInstance().submitWithDelay(TaskType.GUI, finish, 2000, TimeUnit.MILLISECONDS);
 
             return null;
