@@ -43,6 +43,7 @@ public class AppLauncher {
 	/** Starts the launcher activity, lets the splash delay pass and returns the screen it opens. */
 	public static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
+		stack.clear();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = start(launcher);
 		int delay = app.getResources().getInteger(R.integer.pref_default_splashdelay);
@@ -53,12 +54,16 @@ public class AppLauncher {
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers =
 			new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
+	/** The activities that are not destroyed, the front one last. */
+	private static final List<Activity> stack = new ArrayList<Activity>();
+
 	/** Starts the activity that the intent names, through create, start, resume and show. */
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			controllers.put(controller.get(), controller);
+			stack.add(controller.get());
 			return controller.get();
 		} catch (ClassNotFoundException ex) {
 			throw new IllegalStateException(ex);
@@ -81,8 +86,26 @@ public class AppLauncher {
 		previous.stop();
 		if (from.isFinishing()) {
 			previous.destroy();
+			stack.remove(from);
 		}
 		return started;
+	}
+
+	/** The user presses back on the front activity; returns the activity that is then in front. */
+	public static Activity pressBack(Activity front) {
+		front.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		Activity started = next(front);
+		return started != null ? started : back(front);
+	}
+
+	/** Closes the front activity, which has finished, and brings back the one below it. */
+	public static Activity back(Activity front) {
+		controllers.get(front).pause().stop().destroy();
+		stack.remove(front);
+		Activity below = stack.get(stack.size() - 1);
+		controllers.get(below).restart().resume();
+		return below;
 	}
 
 	/** The texts of the shown TextViews (buttons too), in layout order. */

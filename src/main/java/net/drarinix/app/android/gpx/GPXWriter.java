@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +31,10 @@ public class GPXWriter {
 	private static Locale locale = Locale.US;
 	private static SimpleDateFormat sdf_date = new SimpleDateFormat("yyyy-MM-dd", locale);
 	private static SimpleDateFormat sdf_time = new SimpleDateFormat("HH:mm:ss", locale);
+	static {
+		sdf_date.setTimeZone(TimeZone.getTimeZone("UTC"));
+		sdf_time.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	/**
 	 * Static, and overwritten by every constructor. Static helpers like getSchemaStart use
@@ -276,8 +281,8 @@ public class GPXWriter {
 	}	
 
 	/**
-	 * Date and time are formatted separately and joined with T and Z, using the device's default
-	 * zone. With the zone set to UTC, 0 ms gives 1970-01-01T00:00:00Z.
+	 * Date and time are formatted separately in UTC and joined with T and Z, so 0 ms gives
+	 * 1970-01-01T00:00:00Z.
 	 */
 	public static String getTime(long timeInMillis) {
 

@@ -3,6 +3,7 @@ package net.drarinix.app.android.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.drarinix.app.android.ui.screen.UserSteps.findByOnClick;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -78,36 +79,5 @@ public class MainScreenTest {
 			found |= item.type == Log.INFO && "hello log".equals(item.msg);
 		}
 		assertTrue(found);
-	}
-
-	/** The view whose android:onClick names the handler. */
-	private static View findByOnClick(View view, String handler) {
-		if (view.hasOnClickListeners() && view.getContext() instanceof Activity) {
-			try {
-				java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
-				f.setAccessible(true);
-				Object info = f.get(view);
-				java.lang.reflect.Field l = info.getClass().getDeclaredField("mOnClickListener");
-				l.setAccessible(true);
-				Object listener = l.get(info);
-				java.lang.reflect.Field m = listener.getClass().getDeclaredField("mMethodName");
-				m.setAccessible(true);
-				if (handler.equals(m.get(listener))) {
-					return view;
-				}
-			} catch (ReflectiveOperationException ex) {
-				// not a declared onClick handler
-			}
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findByOnClick(group.getChildAt(i), handler);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

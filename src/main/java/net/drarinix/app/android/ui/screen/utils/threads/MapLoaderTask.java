@@ -110,7 +110,7 @@ public class MapLoaderTask extends AsyncTask<Long, FinishedActivity, Boolean> {
 				}
 				polylineOptions.add(point);
 				latlngBounds.include(point);
-				long tme = Double.doubleToLongBits(kf_tme.getValue());
+				long tme = (long) kf_tme.getValue();
 				// add a marker for every mark within 750 ms of this scan
 				for (Map.Entry<Long, Mark> entry : marks.entrySet())
 				{
