@@ -70,8 +70,9 @@ public class Activity_SportkindList extends RoboExpandableListActivity {
 			
 			if (tag instanceof Sportkind) {
 				Sportkind sportkind = (Sportkind) tag;
-				// The choice is set on TelemetryService before the workout starts, and finish()
-				// drops this list from the back stack.
+				// The choice is voted in as a favourite and set on TelemetryService before the
+				// workout starts, and finish() drops this list from the back stack.
+				manager.voteFavorite(sportkind);
 				TelemetryService.setSportkind(sportkind);
 				
 				Intent workoutIntent = new Intent(this, Activity_Workout.class);				

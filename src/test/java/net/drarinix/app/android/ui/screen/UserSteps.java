@@ -39,10 +39,16 @@ class UserSteps {
 	/** Where the next fix is. */
 	double latitude = 52.5;
 
+	/** Taps a sport tile on the main screen and returns the workout screen once its service runs. */
 	Activity openWorkout(Activity main, int tile) {
-		TelemetryService before = TelemetryService.getInstance();
 		main.findViewById(tile).performClick();
-		Activity workout = AppLauncher.next(main);
+		return workoutFrom(main);
+	}
+
+	/** The workout screen that the given screen opened, once its service runs. */
+	static Activity workoutFrom(Activity from) {
+		TelemetryService before = TelemetryService.getInstance();
+		Activity workout = AppLauncher.next(from);
 		assertEquals(Activity_Workout.class, workout.getClass());
 		waitFor(() -> TelemetryService.getInstance() != before);
 		return workout;
