@@ -10,13 +10,14 @@ import android.widget.LinearLayout;
 import net.drarinix.app.android.brand.tanita.R;
 
 /**
- * A wheel picker: shows the adapter's items around the current one, which stands in the middle,
- * and a drag moves the current item by one for each item height dragged. A cyclic wheel wraps
- * around at both ends; any other stops there.
+ * A wheel picker: shows the adapter's items around the current one, which stands in the middle
+ * with the others dimmed, and a drag moves the current item by one for each item height dragged.
+ * A cyclic wheel wraps around at both ends; any other stops there.
  */
 public abstract class AbstractWheel extends LinearLayout {
 
 	private static final int DEFAULT_VISIBLE_ITEMS = 3;
+	private static final float DIMMED_ALPHA = 0.35f;
 
 	private final int visibleItems;
 	private boolean cyclic;
@@ -106,6 +107,7 @@ public abstract class AbstractWheel extends LinearLayout {
 			View item = index >= 0 && index < count ? viewAdapter.getItem(index, null, this)
 					: viewAdapter.getEmptyItem(null, this);
 			item.setSelected(i == currentItem);
+			item.setAlpha(i == currentItem ? 1f : DIMMED_ALPHA);
 			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
