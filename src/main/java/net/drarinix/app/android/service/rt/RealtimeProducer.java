@@ -26,6 +26,8 @@ import net.drarinix.app.android.log.LoggerFactory;
 import net.drarinix.app.android.model.Mark;
 import net.drarinix.app.android.model.Snapshot;
 import net.drarinix.app.android.model.marks.user.ManualMark;
+import net.drarinix.app.android.model.marks.user.MarkValues;
+import net.drarinix.app.android.model.marks.user.SplitMark;
 import net.drarinix.app.android.mvc.Controller;
 import net.drarinix.app.android.mvc.SnapshotListener;
 import net.drarinix.app.android.mvc.SportEvent;
@@ -66,6 +68,7 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
     if(isEnable) {
       controller = Controller.getInstance();
       controller.registerSnapShotListener(this);
+      controller.registerEventListener(this);
       // Snapshots are taken every 1000 ms. The second interval matches the realtime interval sent
       // to the server below.
       Accumulator.getInstance().reconfigureIntervals(1000L, motivation*60000L);
@@ -182,11 +185,13 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
         }
         break;
       case REPORT_AUTOMATIC_MARK:
-        // Automatic marks carry their Mark as the event extra. They are skipped when the extra is
-        // absent.
+        // Automatic marks carry their MarkValues as the event extra and go out as split marks.
+        // They are skipped when the extra is absent.
         if(event.getExtra() != null && realtime!=null && isEnable) {
           LOG.debug("onSportEvent() - Mark is not null");
-          Mark mark = (Mark)event.getExtra();
+          MarkValues values = (MarkValues) event.getExtra();
+          Mark mark = new SplitMark(System.currentTimeMillis(), TelemetryService.getRunningActivity().getCREATOR(),
+              values.getType(), values.getRelation(), values.getInterval());
           RealtimeEvent markEvent = realtime.doMark(mark);
           service.addEvent(markEvent);
         }
