@@ -10,16 +10,7 @@ import org.json.JSONObject;
 
 public class CallbackContext {
 
-	private final String callbackId;
 	private JSONObject result;
-
-	public CallbackContext(String callbackId) {
-		this.callbackId = callbackId;
-	}
-
-	public String getCallbackId() {
-		return callbackId;
-	}
 
 	public void success(JSONObject message) {
 		sendResult("OK", message);

@@ -31,7 +31,7 @@ public class PluginManager {
 	 * NO_RESULT where the plugin has not answered.
 	 */
 	public String exec(String service, String action, String callbackId, String rawArgs) {
-		CallbackContext callbackContext = new CallbackContext(callbackId);
+		CallbackContext callbackContext = new CallbackContext();
 		CordovaPlugin plugin = getPlugin(service);
 		try {
 			if (plugin == null) {

@@ -17,16 +17,14 @@ public final class GoogleMap {
 
 	private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
-	private int mapType;
-	private boolean myLocationEnabled;
 	private LatLngBounds cameraBounds;
 
+	/** Nothing is drawn, so the type does not matter. */
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
+	/** There is no device position to show. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void addPolyline(PolylineOptions options) {

@@ -6,20 +6,15 @@ package net.drarinix.app.android.service;
  */
 public abstract class TelemetryProducer {
 
-	private final TelemetryService.TelemetryServiceDelegate serviceDelegate;
 	private final boolean tailoring;
 
+	/** Each producer keeps the delegate it needs itself. */
 	protected TelemetryProducer(final TelemetryService.TelemetryServiceDelegate serviceDelegate, final boolean tailoring) {
-		this.serviceDelegate = serviceDelegate;
 		this.tailoring = tailoring;
 	}
 
 	public boolean isTailoring() {
 		return tailoring;
-	}
-
-	protected TelemetryService.TelemetryServiceDelegate getServiceDelegate() {
-		return serviceDelegate;
 	}
 
 	public abstract void init();

@@ -35,14 +35,6 @@ public final class ResponseStatus {
 		this.phrase = phrase;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getPhrase() {
-		return phrase;
-	}
-
 	public Code asCode() {
 		return Code.fromNumber(code);
 	}

@@ -54,21 +54,27 @@ class UserSteps {
 		return workout;
 	}
 
+	/** GPS fixes one second apart, each in a scan of its own. */
 	void fixes(Activity workout, int count) throws InterruptedException {
-		LocationManager manager = (LocationManager) workout.getSystemService(Context.LOCATION_SERVICE);
 		for (int i = 0; i < count; i++) {
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(latitude);
-			fix.setLongitude(13.4);
-			fix.setAccuracy(5);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(manager).simulateLocation(fix);
-			latitude += STEP;
+			fix(workout);
 			Thread.sleep(1000);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** One GPS fix a step further north. */
+	void fix(Activity workout) {
+		LocationManager manager = (LocationManager) workout.getSystemService(Context.LOCATION_SERVICE);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(13.4);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(manager).simulateLocation(fix);
+		latitude += STEP;
 	}
 
 	/** Stops the workout and returns the screen that opens when the data is kept. */

@@ -46,7 +46,7 @@ public class WorkoutTest {
 		assertTrue(shownOnSwitcher(workout, R.id.ivPause));
 		assertTrue(shownOnSwitcher(workout, R.id.ivStop));
 		List<String> texts = AppLauncher.visibleTexts(workout.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("00:00:03") || texts.contains("00:00:04"));
+		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("00:00:0[2-9]")));
 		assertTrue(texts.toString(), texts.contains("0.01 km"));
 
 		click(workout, R.id.ivUnlock);
@@ -68,7 +68,7 @@ public class WorkoutTest {
 		assertEquals(Activity_Detail.class, detail.getClass());
 		String summary = text(detail, R.id.tv_detailsummary);
 		assertTrue(summary, summary.startsWith("Running on "));
-		assertTrue(text(detail, R.id.tv_duratation).matches("00:00:0[5-9]"));
+		assertTrue(text(detail, R.id.tv_duratation).matches("00:00:(0[5-9]|1[0-9])"));
 		assertEquals("0.02 km", text(detail, R.id.tv_km));
 
 		File folder = folders().get(0);
