@@ -125,9 +125,16 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
     }
   }
 
+  /**
+   * The session is stopped on REPORT_STOP, which the running activity fires once it has flushed
+   * the last snapshot; the service may stop the producers before that flush.
+   */
   @Override
   public void stop() {
-    LOG.debug("destroy() - rt");
+    LOG.debug("stop() - rt");
+  }
+
+  private void stopSession() {
     if(realtime != null && isEnable) {
       // The final event carries the accumulator's last snapshot. If doStop throws, nothing is
       // queued for the stop.
@@ -195,6 +202,9 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
           RealtimeEvent markEvent = realtime.doMark(mark);
           service.addEvent(markEvent);
         }
+        break;
+      case REPORT_STOP:
+        stopSession();
         break;
       default:
         break;
