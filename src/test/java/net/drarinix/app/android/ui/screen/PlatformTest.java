@@ -82,14 +82,16 @@ public class PlatformTest {
 
 	@Test
 	public void uploadSendsTheWorkoutAsAZip() throws Exception {
-		prefs().edit().putString("login", "anna").putString("password", "secret").commit();
+		prefs().edit().putString("login", "anna").putString("password", "wrong").commit();
 		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind1);
 		click(workout, R.id.ivStart);
 		user.fixes(workout, 2);
 		Activity detail = user.stop(workout);
-		tap(detail, "uploadClicked");
-		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-		assertEquals("The workout was uploaded", shownTitle());
+		assertEquals("The upload was canceled", upload(detail));
+		assertEquals(null, new File(folder.getRoot(), "uploads").list());
+
+		prefs().edit().putString("password", "secret").commit();
+		assertEquals("The workout was uploaded", upload(detail));
 
 		File[] uploads = new File(folder.getRoot(), "uploads/anna").listFiles();
 		assertEquals(1, uploads.length);
@@ -143,8 +145,13 @@ public class PlatformTest {
 		return text(settings, R.id.tvValidation);
 	}
 
-	private static String shownTitle() {
-		return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+	/** Taps upload and returns the title of the dialog that tells how it went. */
+	private static String upload(Activity detail) {
+		tap(detail, "uploadClicked");
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+		result.dismiss();
+		return String.valueOf(org.robolectric.Shadows.shadowOf(result).getTitle());
 	}
 
 	private static String readQuietly(File file) {

@@ -3,9 +3,13 @@ package net.drarinix.app.android.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static net.drarinix.app.android.ui.screen.UserSteps.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -23,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +122,20 @@ public class WorkoutTest {
 		assertEquals(2, folders().size());
 		assertEquals(firstMarks, marks(first));
 		assertFalse(read(new File(first, "1.csv")).contains(String.format("%.6f", user.latitude - UserSteps.STEP)));
+	}
+
+	@Test
+	public void withoutGpsPlayAsksAndStartsWhenDeclined() {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind1);
+		click(workout, R.id.ivStart);
+		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("GPS is off", String.valueOf(shadowOf(question).getTitle()));
+		assertTrue(shownOnSwitcher(workout, R.id.ivStart));
+		assertTrue(question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		waitFor(() -> TelemetryService.getServiceState() == SportEvent.Type.REPORT_START);
+		assertTrue(shownOnSwitcher(workout, R.id.ivPause));
 	}
 
 	@Test
