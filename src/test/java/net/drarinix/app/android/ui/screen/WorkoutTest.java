@@ -136,6 +136,7 @@ public class WorkoutTest {
 		assertTrue(question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
 		waitFor(() -> TelemetryService.getServiceState() == SportEvent.Type.REPORT_START);
 		assertTrue(shownOnSwitcher(workout, R.id.ivPause));
+		user.stop(workout);
 	}
 
 	@Test
