@@ -114,8 +114,9 @@ class UserSteps {
 		}
 	}
 
-	static android.content.SharedPreferences.Editor prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+	/** The app's default preferences. */
+	static android.content.SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	/** The workout folders, oldest first. */

@@ -45,7 +45,7 @@ public class WorkoutTest {
 
 	@Test
 	public void recordsPausesMarksAndKeepsAWorkout() throws Exception {
-		prefs().putString("weight", "70").putInt("intervals", 1).putInt("intervals_value", 2).commit();
+		prefs().edit().putString("weight", "70").putInt("intervals", 1).putInt("intervals_value", 2).commit();
 		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind1);
 		click(workout, R.id.ivStart);
 		user.fixes(workout, 4);
@@ -91,7 +91,7 @@ public class WorkoutTest {
 
 	@Test
 	public void secondWorkoutRunsAloneUnpausedAndApart() throws Exception {
-		prefs().putInt("intervals", 2).putInt("intervals_value", 5).commit();
+		prefs().edit().putInt("intervals", 2).putInt("intervals_value", 5).commit();
 		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind2);
 		click(workout, R.id.ivStart);
 		user.fixes(workout, 4);

@@ -59,7 +59,7 @@ public abstract class AbstractWheel extends LinearLayout {
 			return;
 		}
 		if (cyclic) {
-			index = ((index % count) + count) % count;
+			index = wrap(index, count);
 		} else if (index < 0 || index >= count) {
 			return;
 		}
@@ -95,6 +95,11 @@ public abstract class AbstractWheel extends LinearLayout {
 		}
 	}
 
+	/** The index on a cyclic wheel of count items, -1 being the last. */
+	private static int wrap(int index, int count) {
+		return ((index % count) + count) % count;
+	}
+
 	private void rebuild() {
 		removeAllViews();
 		if (viewAdapter == null) {
@@ -103,7 +108,7 @@ public abstract class AbstractWheel extends LinearLayout {
 		int count = viewAdapter.getItemsCount();
 		int half = visibleItems / 2;
 		for (int i = currentItem - half; i <= currentItem + half; i++) {
-			int index = cyclic && count > 0 ? ((i % count) + count) % count : i;
+			int index = cyclic && count > 0 ? wrap(i, count) : i;
 			View item = index >= 0 && index < count ? viewAdapter.getItem(index, null, this)
 					: viewAdapter.getEmptyItem(null, this);
 			item.setSelected(i == currentItem);
