@@ -24,6 +24,8 @@ public final class Accumulator {
     private long sti; // sampling interval, interval for scan creation
     private long rti; // reporting interval, interval for snapshot creation
     private volatile Scan currentScan;
+    // Guards currentScan; the scan object itself is swapped out under it.
+    private final Object scanLock = new Object();
     private volatile Snapshot currentSnapshot = new Snapshot(1);
     private volatile Snapshot lastSnapshot = null;
 
@@ -70,9 +72,8 @@ public final class Accumulator {
 
         // Data that arrives before start, or after stop, is dropped.
         if (started) {
-            // This locks the scan object itself, the same lock flushScan holds while swapping it
-            // out.
-            synchronized (currentScan) {
+            // This takes the lock that flushScan holds while swapping the scan out.
+            synchronized (scanLock) {
                 currentScan.addKeyfigures(data);
             }
         }
@@ -101,7 +102,7 @@ public final class Accumulator {
         long timestamp = System.currentTimeMillis();
 
         Scan toFlush;
-        synchronized (currentScan) {
+        synchronized (scanLock) {
             toFlush = currentScan;
             // The new scan starts at 0, and its real time arrives as a TIMESTAMP keyfigure when it
             // is flushed.

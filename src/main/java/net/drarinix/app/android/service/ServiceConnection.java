@@ -77,7 +77,9 @@ public class ServiceConnection {
         // unknown connection.
         if (bindRequest) {
             appContext.unbindService(callback);
+            bindRequest = false;
         }
+        control = null;
     }
 
     public boolean isConnected() {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -64,8 +66,8 @@ public final class Executor {
 	 * Keys are weak, so futures the caller has dropped can be collected. Only futures still
 	 * referenced elsewhere are reached by stopHard.
 	 */
-	private WeakHashMap<Future<?>, ?> generatedFutures =
-		new WeakHashMap<Future<?>, Object>();
+	private Map<Future<?>, ?> generatedFutures =
+		Collections.synchronizedMap(new WeakHashMap<Future<?>, Object>());
 	
 	private final ThreadPoolExecutor oneShot;
 	
@@ -215,13 +217,15 @@ public final class Executor {
 		// Each future is cancelled with interruption, and a failing cancel is logged so the rest
 		// are still cancelled. Futures from scheduleAtFixedRate are never recorded, so they are
 		// not reached here.
-		for (Future<?> future : generatedFutures.keySet()) {
-			if (future != null) {
-				try {
-					future.cancel(true);
-				}
-				catch (RuntimeException ex) {
-					LOG.error("exception while canceling Future<?>: " + future, ex);
+		synchronized (generatedFutures) {
+			for (Future<?> future : generatedFutures.keySet()) {
+				if (future != null) {
+					try {
+						future.cancel(true);
+					}
+					catch (RuntimeException ex) {
+						LOG.error("exception while canceling Future<?>: " + future, ex);
+					}
 				}
 			}
 		}

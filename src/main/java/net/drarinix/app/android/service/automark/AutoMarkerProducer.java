@@ -83,6 +83,9 @@ public class AutoMarkerProducer extends TelemetryProducer implements ScanListene
     @Override
     public void destroy() {
         LOG.debug("onDestroy()");
+        if (controller != null) {
+            controller.removeScanListener(this);
+        }
         this.controller = null;
         this.holder = null;
     }

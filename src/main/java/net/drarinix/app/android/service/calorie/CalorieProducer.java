@@ -93,6 +93,8 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
     @Override
     public void resume() {
         LOG.debug("onResume()");
+        // The pause is not counted, so the next interval starts at the resume.
+        holder.lastTme = System.currentTimeMillis();
         controller.registerScanListener(this);
     }
 
@@ -104,6 +106,9 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
     @Override
     public void destroy() {
         LOG.debug("onDestroy()");
+        if (controller != null) {
+            controller.removeScanListener(this);
+        }
         this.controller = null;
         this.holder = null;
     }

@@ -24,7 +24,8 @@ public class RealtimeExecuteService implements Callable<Void> {
   private final BlockingQueue<RealtimeEvent> pendingEvents = new ArrayBlockingQueue<RealtimeEvent>(30, true);
 
   /**
-   * Drains events in order until the queue is empty, then reschedules itself every 5000 ms.
+   * Drains events in order until the queue is empty or an event fails, then reschedules itself
+   * every 5000 ms.
    * Returning on the internal stop event ends this cycle.
    */
   @Override
@@ -32,7 +33,7 @@ public class RealtimeExecuteService implements Callable<Void> {
     LOG.debug("Realtime Execute Service is running: ");
     while(true) {
       // The head is peeked and removed only after a POSITIVE result. After any other result or an
-      // IOException the same event is retried, and later events wait behind it.
+      // IOException the same event is retried in the next cycle, and later events wait behind it.
       RealtimeEvent event = pendingEvents.peek();
       if(event==null) {
         break;
@@ -58,8 +59,12 @@ public class RealtimeExecuteService implements Callable<Void> {
           default:
             break;
         }
+        if (res.type() != Result.Type.POSITIVE) {
+          break;
+        }
       } catch (IOException e) {
         e.printStackTrace();
+        break;
       }
     }
     Executor.getInstance().submitWithDelay(TaskType.BACKGROUND, this, 5000L, TimeUnit.MILLISECONDS);

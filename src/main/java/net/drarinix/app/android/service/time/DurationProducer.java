@@ -91,16 +91,17 @@ public class DurationProducer extends TelemetryProducer {
 	
 	private class StopWatch implements Runnable {
 
-		private long startTime = 0;
-		private long pausingTime = 0;
+		private volatile long startTime = 0;
+		private volatile long pausingTime = 0;
 		
 		// sum of all paused operations
-		private long pausingDuration = 0;
+		private volatile long pausingDuration = 0;
 		
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		public void start() {
 			startTime = now();
+			pausingDuration = 0;
 			running = true;
 		}
 

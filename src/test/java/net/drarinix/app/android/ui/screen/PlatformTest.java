@@ -134,6 +134,20 @@ public class PlatformTest {
 		assertTrue(snap, snap.startsWith("tme,") && snap.contains(String.format("%.6f", user.latitude - UserSteps.STEP)));
 	}
 
+	@Test
+	public void liveWorkoutGoesOnWhenTheServerIsGone() throws Exception {
+		prefs().edit().putString("login", "anna").putString("password", "secret")
+				.putBoolean("onlinesport_enable", true).commit();
+		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind2);
+		waitFor(RealtimeTelemetry.getInstance()::isPrepared);
+		click(workout, R.id.ivStart);
+		user.fixes(workout, 1);
+		server.stop();
+		click(workout, R.id.ivMarker);
+		user.fixes(workout, 6);
+		assertEquals("0.02 km", text(user.stop(workout), R.id.tv_km));
+	}
+
 	private static String check(Activity settings, String login, String password) {
 		((EditText) settings.findViewById(R.id.etUsername)).setText(login);
 		((EditText) settings.findViewById(R.id.etUserpassword)).setText(password);
