@@ -169,14 +169,14 @@ public class GPXWriter {
 
 
 	/**
-	 * Writes the current singleton's document to a temp .gpx file, then zips it as
+	 * Writes this writer's document to a temp .gpx file, then zips it as
 	 * dir/CREATOR+millis.zip. For example, creator "Foo" at 1400000000000 ms gives
 	 * "Foo1400000000000.zip". Returns null on IOException. mkdir creates only the last directory
 	 * level.
 	 */
 	public File getFile(File storage, String pathToSave) {
 
-		String gpx = instance.toString();
+		String gpx = toString();
 
 		File zip = null;
 
@@ -209,6 +209,7 @@ public class GPXWriter {
 
 			fi.close();
 			zos.close();
+			temp.delete();
 
 		} catch (IOException e1) {
 			System.err.println("Error: could not write to file");
@@ -502,7 +503,7 @@ public class GPXWriter {
 		NONE ("none"),
 		_2D ("2d"),
 		_3D ("3d"),
-		DGPS ("dpgs"),
+		DGPS ("dgps"),
 		PPS ("pps");
 
 		private String code;

@@ -389,14 +389,14 @@ public final class RunningActivity {
 			case REPORT_AUTOMATIC_MARK:
 				Mark autoMark;
 				
-				// An extra of type MarkValues yields a SplitMark; any other extra, or none, yields
-				// a ManualMark.
+				// An extra of type MarkValues yields a SplitMark, a LimitMark extra a LimitMark with
+				// the same tag; any other extra, or none, yields a ManualMark.
 				if (event.getExtra() != null && event.getExtra() instanceof MarkValues) {
 					MarkValues ev = (MarkValues) event.getExtra();
 					autoMark = new SplitMark(now, CREATOR, ev.getType(), ev.getRelation(), ev.getInterval());
-				} else if (event.getExtra() != null && event.getExtra() instanceof MarkValues) {
-					MarkValues ev = (MarkValues) event.getExtra();
-					autoMark = new LimitMark(now, CREATOR, ev.getType(), ev.getRelation(), ev.getInterval());
+				} else if (event.getExtra() != null && event.getExtra() instanceof LimitMark) {
+					LimitMark ev = (LimitMark) event.getExtra();
+					autoMark = new LimitMark(now, CREATOR, ev.getSemanticTag());
 				} else {
 					autoMark = new ManualMark(now, CREATOR);
 				}

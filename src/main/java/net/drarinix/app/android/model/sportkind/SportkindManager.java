@@ -59,8 +59,8 @@ public final class SportkindManager
 
 	/**
 	 * Once preferences exist, there is exactly one entry per defaultSport slot. It is the stored
-	 * name if present, else the default at that index. An entry is null when its name matches no
-	 * kind. The list is empty when the provider gives no preferences.
+	 * name if present, else the default at that index. A stored name that matches no kind also
+	 * gives the default. The list is empty when the provider gives no preferences.
 	 */
 	public List<Sportkind> getFavorites()
 	{
@@ -75,7 +75,7 @@ public final class SportkindManager
 			if(pref.contains(SPORTTAG + i) && (val = pref.getString(SPORTTAG + i, null)) != null)
 			{
 				Sportkind kind = getSportkindForName(val);
-				favs.add(kind);
+				favs.add(kind != null ? kind : getSportkindForName(defaultSport[i]));
 			}
 			else
 			{

@@ -193,8 +193,8 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
         break;
       case REPORT_AUTOMATIC_MARK:
         // Automatic marks carry their MarkValues as the event extra and go out as split marks.
-        // They are skipped when the extra is absent.
-        if(event.getExtra() != null && realtime!=null && isEnable) {
+        // They are skipped when the extra holds no MarkValues.
+        if(event.getExtra() instanceof MarkValues && realtime!=null && isEnable) {
           LOG.debug("onSportEvent() - Mark is not null");
           MarkValues values = (MarkValues) event.getExtra();
           Mark mark = new SplitMark(System.currentTimeMillis(), TelemetryService.getRunningActivity().getCREATOR(),

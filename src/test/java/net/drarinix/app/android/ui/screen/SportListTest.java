@@ -16,6 +16,7 @@ import net.drarinix.app.android.ui.screen.utils.SportkindListContainer.ValueHold
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,15 @@ public class SportListTest {
 		main = pick(main, "Cycling", "Mountain biking");
 		assertEquals(StaticSportkind.MTB, main.findViewById(R.id.sportkind3).getTag());
 		assertEquals(StaticSportkind.ROWING, main.findViewById(R.id.sportkind4).getTag());
+	}
+
+	@Test
+	public void unknownStoredKindGivesWayToTheDefault() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit()
+				.putString("FAVORITE_SPORT_TAG_0", "Curling").commit();
+		Activity main = pick(AppLauncher.launch(), "Cycling", "Mountain biking");
+		assertEquals(StaticSportkind.RUNNING, main.findViewById(R.id.sportkind1).getTag());
+		assertEquals(StaticSportkind.MTB, main.findViewById(R.id.sportkind4).getTag());
 	}
 
 	/** Opens the sport list, picks a kind, checks its workout screen, cancels and returns to main. */

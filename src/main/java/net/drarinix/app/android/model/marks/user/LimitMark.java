@@ -1,5 +1,7 @@
 package net.drarinix.app.android.model.marks.user;
 
+import java.util.Locale;
+
 import net.drarinix.app.android.model.Keyfigure;
 import net.drarinix.app.android.model.marks.UserMark;
 import net.drarinix.app.android.model.spectation.Relation;
@@ -58,7 +60,7 @@ public class LimitMark extends UserMark {
 		if (isSplitMark(semanticTag)) {
 			final String[] parts = semanticTag.split("\\.");
 			
-			return (parts != null && parts.length >= 4) ? Relation.valueOf(parts[3]) : null;
+			return (parts != null && parts.length >= 4) ? Relation.valueOf(parts[3].toUpperCase(Locale.US)) : null;
 		}
 		
 		return null;

@@ -74,7 +74,7 @@ public class RtaFinishedActivity extends FinishedActivity {
                     return mark.getName().endsWith(".mrk");
                 }
             });
-            markList = new RtaMarkSummary(marks);
+            markList = new RtaMarkSummary(marks != null ? marks : new File[0]);
             
         }
         

@@ -35,8 +35,11 @@ public class RtaMarkSummary extends HashMap<Long, Mark> {
 
           final Properties props = new Properties();
           final FileInputStream fis = new FileInputStream(f);
-          props.load(fis);
-          fis.close();
+          try {
+            props.load(fis);
+          } finally {
+            fis.close();
+          }
           for ( final Map.Entry<Object,Object> k : props.entrySet()) {
             final String key = (String) k.getKey();
             final String value = (String) k.getValue();

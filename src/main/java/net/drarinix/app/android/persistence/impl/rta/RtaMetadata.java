@@ -24,8 +24,11 @@ final class RtaMetadata extends Metadata {
       try {
         final Properties props = new Properties();
         final FileInputStream fis = new FileInputStream(metadataFile);
-        props.load(fis);
-        fis.close();
+        try {
+          props.load(fis);
+        } finally {
+          fis.close();
+        }
         for (final Map.Entry<Object, Object> entry : props.entrySet()) {
           final String key = (String) entry.getKey();
           final String value = (String) entry.getValue();

@@ -45,11 +45,14 @@ public class RtaScanSummary extends ArrayList<Scan> {
 
           String strLine;
           // Read File Line By Line
-          while ((strLine = br.readLine()) != null) {
-            readLines.add(strLine);
+          try {
+            while ((strLine = br.readLine()) != null) {
+              readLines.add(strLine);
+            }
+          } finally {
+            // Close the input stream
+            in.close();
           }
-          // Close the input stream
-          in.close();
 
           // Convert File Lines to Scans
           linesToScans(readLines);
@@ -58,6 +61,7 @@ public class RtaScanSummary extends ArrayList<Scan> {
         } catch (final IOException e) {
           final String err = "Error: Couldn't read Scans";
           LOG.error(err);
+          readLines.clear();
         }
       }
       Collections.sort(this, new ScanComparator());

@@ -25,8 +25,11 @@ public class RtaSummary extends Summary {
       try {
         final Properties props = new Properties();
         final FileInputStream fis = new FileInputStream(summaryFile);
-        props.load(fis);
-        fis.close();
+        try {
+          props.load(fis);
+        } finally {
+          fis.close();
+        }
         for (final Object k : props.keySet()) {
           final String key = (String) k;
           if (key.equals("_created")) {
