@@ -1,5 +1,6 @@
 package net.drarinix.app.android.dni.rest;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public final class Response {
             }
             // A Response without an entity gets an EmptyEntity, so getEntity() never returns null
             // for a built Response.
-            return new Response(this.status, this.headers.values(), this.entity);
+            return new Response(this.status, new ArrayList<Header>(this.headers.values()), this.entity);
         }
 
     }

@@ -135,7 +135,7 @@ public final class RealtimeTelemetry {
 	}
 
 	/**
-	 * Like doPause, doResume, doStop and doSnap, this returns an internal stop event when no
+	 * Like doPause, doResume, doStop, doSnap and doMark, this returns an internal stop event when no
 	 * session location is set. Otherwise it only builds the request and hands it to the event
 	 * without executing it.
 	 */
@@ -261,6 +261,9 @@ public final class RealtimeTelemetry {
 	 * semantic tag is set.
 	 */
 	public RealtimeEvent doMark(Mark mark) {
+		if (location == null) {
+			return new RealtimeInternalStopEvent();
+		}
 		UrlBuilder ub = new UrlBuilder(location + "/mark");
 		ub.addParameter(KEY_TS, "" + mark.getTimestamp());
 		ub.addParameter(KEY_CREATOR, mark.getCreator());

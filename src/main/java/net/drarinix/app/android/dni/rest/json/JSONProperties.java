@@ -301,8 +301,8 @@ public class JSONProperties implements JSONAware {
 	}
 	
 	/**
-	 * Stores val under key as a variant or a typed list. Returns false and stores nothing for
-	 * unsupported types, such as arrays of arrays or of objects. Mixed element types throw
+	 * Stores val under key as a variant or a typed list. Returns false and stores nothing for null
+	 * and for unsupported types, such as arrays of arrays or of objects. Mixed element types throw
 	 * ClassCastException, which fromJSON turns into null.
 	 */
 	@SuppressWarnings("unchecked")
@@ -312,9 +312,9 @@ public class JSONProperties implements JSONAware {
 		if (val instanceof JSONArray) {
 			final JSONArray jarr = (JSONArray) val;
 			final int size = jarr.size();
-			// The element type is taken from the first element. An empty array becomes an empty
-			// string list.
-			final Class<?> clazz = (size >= 1 ? jarr.get(0).getClass() : String.class); 
+			// The element type is taken from the first element. An empty array, or one that starts
+			// with null, becomes a string list.
+			final Class<?> clazz = (size >= 1 && jarr.get(0) != null ? jarr.get(0).getClass() : String.class); 
 			
 			if (String.class.isAssignableFrom(clazz)) {
 				final String[] sarr = new String[size]; 
@@ -348,7 +348,7 @@ public class JSONProperties implements JSONAware {
 				LOG.warn(msg);
 			}
 		}
-		else {
+		else if (val != null) {
 			Class<String> c = String.class;
 			Class<?> clazz = val.getClass();
 			

@@ -3,6 +3,7 @@ package net.drarinix.app.android.dni.rest.uri;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,20 +33,21 @@ public final class QueryBuilder {
 
 	private QueryBuilder(URI uri) {
 		this.uri = uri;
-		query = parseQuery(uri.getQuery());
+		query = parseQuery(uri.getRawQuery());
 	}
 
 	/**
 	 * "a=1&a=2&b&=x" gives {a=[1, 2], b=[""]}. The pair with an empty key is dropped. Splitting
-	 * with limit 2 keeps later "=" in the value, so "k=a=b" gives the value "a=b".
+	 * with limit 2 keeps later "=" in the value, so "k=a=b" gives the value "a=b". The raw query
+	 * is split first and each key and value decoded after, so "k=a%26b" gives the value "a&b".
 	 */
 	private Map<String, Set<String>> parseQuery(String query) {
 		Map<String, Set<String>> map = new HashMap<String, Set<String>>();
 		if (query != null) {
 			for (String part : query.split(QUERY_DELIM)) {
 				String[] split = part.split(VALUE_DELIM, 2);
-				String key = split[0];
-				String value = split.length > 1 ? split[1] : "";
+				String key = decode(split[0]);
+				String value = split.length > 1 ? decode(split[1]) : "";
 				if (key.length() > 0) {
 					// the query field is not yet assigned here, so fill the local map
 					Set<String> values = map.get(key);
@@ -58,6 +60,14 @@ public final class QueryBuilder {
 			}
 		}
 		return map;
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			throw new AssertionError("Charset UTF-8 not supported");
+		}
 	}
 
 	/**
@@ -149,8 +159,12 @@ public final class QueryBuilder {
 	public URI toUri() {
 		String queryString = toQueryString();
 		try {
-			return new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(),
-					uri.getPort(), uri.getPath(), queryString, uri.getFragment());
+			// The query is already encoded, so it is appended raw; the constructor would quote
+			// its "%" again.
+			URI base = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(),
+					uri.getPort(), uri.getPath(), null, null);
+			return new URI(base + "?" + queryString
+					+ (uri.getRawFragment() != null ? "#" + uri.getRawFragment() : ""));
 
 		} catch (URISyntaxException ex) {
 			LOG.error(
