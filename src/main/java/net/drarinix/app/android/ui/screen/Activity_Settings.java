@@ -118,7 +118,7 @@ public class Activity_Settings extends RoboActivity implements
 		// IME actions deliver no key event
 		if (actionID == EditorInfo.IME_ACTION_DONE
 				|| (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-				|| event.getAction() == KeyEvent.ACTION_DOWN))) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN))) {
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);

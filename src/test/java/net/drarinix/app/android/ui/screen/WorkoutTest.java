@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +127,36 @@ public class WorkoutTest {
 	}
 
 	@Test
+	public void pauseBurnsNoCalories() throws Exception {
+		prefs().edit().putString("weight", "70").commit();
+		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind1);
+		click(workout, R.id.ivStart);
+		user.fixes(workout, 3);
+		click(workout, R.id.ivPause);
+		waitFor(() -> TelemetryService.getServiceState() == SportEvent.Type.REPORT_PAUSE);
+		Thread.sleep(8000);
+		click(workout, R.id.ivResume);
+		user.fixes(workout, 3);
+		user.stop(workout);
+
+		// About 800 per second at this pace; the eight paused seconds must not count.
+		List<Double> totals = new java.util.ArrayList<Double>();
+		File folder = folders().get(folders().size() - 1);
+		for (String name : new java.util.TreeSet<String>(List.of(folder.list()))) {
+			for (String row : name.endsWith(".csv") ? read(new File(folder, name)).split("\\s+") : new String[0]) {
+				String eco = row.substring(row.lastIndexOf(',') + 1);
+				if (eco.matches("[0-9.]+")) {
+					totals.add(Double.parseDouble(eco));
+				}
+			}
+		}
+		assertTrue(totals.toString(), totals.size() > 2);
+		for (int i = 1; i < totals.size(); i++) {
+			assertTrue(totals.toString(), totals.get(i) - totals.get(i - 1) < 3000);
+		}
+	}
+
+	@Test
 	public void withoutGpsPlayAsksAndStartsWhenDeclined() {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -137,6 +169,15 @@ public class WorkoutTest {
 		waitFor(() -> TelemetryService.getServiceState() == SportEvent.Type.REPORT_START);
 		assertTrue(shownOnSwitcher(workout, R.id.ivPause));
 		user.stop(workout);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void pickerTextKeepsItsSizeOnADenseScreen() {
+		Activity workout = user.openWorkout(AppLauncher.launch(), R.id.sportkind1);
+		TextView value = (TextView) workout.findViewById(R.id.picker_center).findViewById(android.R.id.summary);
+		assertEquals(workout.getResources().getDimension(R.dimen.picker_size_large), value.getTextSize(), 0.5);
+		click(workout, R.id.ivCancel);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,13 +62,13 @@ public class WorkoutPagerAdapter extends PagerAdapter {
 		text.setText(context.getString(this.data.get(position).title));
 		switch (type) {
 		case TOP:
-			text.setTextSize(context.getResources().getDimension(R.dimen.picker_size_medium));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.picker_size_medium));
 			break;
 		case CENTER:
-			text.setTextSize(context.getResources().getDimension(R.dimen.picker_size_large));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.picker_size_large));
 			break;
 		case BOTTOM:
-			text.setTextSize(context.getResources().getDimension(R.dimen.picker_size_small));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.picker_size_small));
 			break;
 
 		default:

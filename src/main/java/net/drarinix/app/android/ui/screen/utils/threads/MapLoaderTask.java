@@ -139,6 +139,9 @@ public class MapLoaderTask extends AsyncTask<Long, FinishedActivity, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);if(pDialog!=null)
 		pDialog.dismiss();
+		// Without a map, as when map services are missing, there is nothing to draw on.
+		if(gMap==null)
+			return;
 		if(polylineOptions!=null)
 		gMap.addPolyline(polylineOptions);
 		
