@@ -158,6 +158,10 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
    @Override
   public void destroy() {
      realtime = null;
+     if (controller != null) {
+       controller.removeSnapshotListener(this);
+       controller.removeEventListener(this);
+     }
      if(service!=null && isEnable) {
        service.addEvent(new RealtimeInternalStopEvent());
      }

@@ -83,6 +83,8 @@ class UserSteps {
 		Activity[] next = new Activity[1];
 		waitFor(() -> (next[0] = AppLauncher.next(workout)) != null);
 		assertTrue(workout.isFinishing());
+		// The looper runs on, as on a device, and ends the unbound service.
+		ShadowLooper.idleMainLooper();
 		return next[0];
 	}
 
