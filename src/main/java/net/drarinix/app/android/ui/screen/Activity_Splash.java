@@ -12,6 +12,8 @@ public class Activity_Splash extends RoboActivity {
 
 	private int delay = 0;	
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -21,7 +23,7 @@ public class Activity_Splash extends RoboActivity {
         
         // Opens the main menu after the configured delay in milliseconds. finish() keeps back from
         // returning to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                Intent callMainMenu = new Intent (Activity_Splash.this, Activity_Main.class);
@@ -29,6 +31,13 @@ public class Activity_Splash extends RoboActivity {
                finish();
             }
         }, delay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay cancels the pending start of the main menu.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 
