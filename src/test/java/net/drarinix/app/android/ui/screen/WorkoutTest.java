@@ -141,13 +141,10 @@ public class WorkoutTest {
 
 		// About 800 per second at this pace; the eight paused seconds must not count.
 		List<Double> totals = new java.util.ArrayList<Double>();
-		File folder = folders().get(folders().size() - 1);
-		for (String name : new java.util.TreeSet<String>(List.of(folder.list()))) {
-			for (String row : name.endsWith(".csv") ? read(new File(folder, name)).split("\\s+") : new String[0]) {
-				String eco = row.substring(row.lastIndexOf(',') + 1);
-				if (eco.matches("[0-9.]+")) {
-					totals.add(Double.parseDouble(eco));
-				}
+		for (String row : read(new File(folders().get(0), "1.csv")).split("\\s+")) {
+			String eco = row.substring(row.lastIndexOf(',') + 1);
+			if (eco.matches("[0-9.]+")) {
+				totals.add(Double.parseDouble(eco));
 			}
 		}
 		assertTrue(totals.toString(), totals.size() > 2);
