@@ -180,7 +180,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 
 		showNotification();
 		controller.registerEventListener(this);
-		activity = this.getRunningActivity();
+		activity = getRunningActivity();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 				}
 			}
 
-			state.setFlag(1);
+			state.setFlag(ServiceState.TELEMETRY_RUNNING);
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 				}
 			}
 
-			state.setFlag(32);
+			state.setFlag(ServiceState.TELEMETRY_PAUSED);
 		}
 	}
 
@@ -390,7 +390,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 				}
 			}
 
-			state.clearFlag(32);
+			state.clearFlag(ServiceState.TELEMETRY_PAUSED);
 		}
 	}
 
@@ -413,8 +413,8 @@ public final class TelemetryService extends RoboService implements SportEventLis
 			}
 
 			// The paused flag is cleared too, so the next workout does not start paused.
-			state.clearFlag(1);
-			state.clearFlag(32);
+			state.clearFlag(ServiceState.TELEMETRY_RUNNING);
+			state.clearFlag(ServiceState.TELEMETRY_PAUSED);
 		}
 	}
 
@@ -423,7 +423,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 	 * so each producer must tolerate a repeated stop() and destroy().
 	 */
 	void endService() {
-		LOG.debug("endServiice() called");
+		LOG.debug("endService() called");
 		stopTelemetry();
 		destroyProducers();
 		stopSelf();
@@ -481,7 +481,7 @@ public final class TelemetryService extends RoboService implements SportEventLis
 	}
 
 	/**
-	 * Register 33 (1|32) gives REPORT_PAUSE, 1 gives REPORT_START, and 0 or 32 give REPORT_STOP.
+	 * Running and paused gives REPORT_PAUSE, running alone REPORT_START, and not running REPORT_STOP.
 	 * The result is never null.
 	 */
 	public static SportEvent.Type getServiceState() {
@@ -490,10 +490,9 @@ public final class TelemetryService extends RoboService implements SportEventLis
 		// Taking one snapshot of the register means both flag tests see the same value.
 		final ServiceState telemetryState = new ServiceState(state);
 
-		// flag 1: telemetry running, flag 32: telemetry paused
-		if (telemetryState.hasFlags(1)) {
+		if (telemetryState.hasFlags(ServiceState.TELEMETRY_RUNNING)) {
 			LOG.debug("telemetry is running");
-			if (telemetryState.hasFlags(32)) {
+			if (telemetryState.hasFlags(ServiceState.TELEMETRY_PAUSED)) {
 				LOG.debug("Telemetry is paused");
 				result = SportEvent.Type.REPORT_PAUSE;
 			} else {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.drarinix.app.android.log.LoggerFactory;
 import net.drarinix.app.android.model.Keyfigure;
+import net.drarinix.app.android.service.ServiceState;
 import net.drarinix.app.android.service.TelemetryProducer;
 import net.drarinix.app.android.service.TelemetryService;
 
@@ -183,10 +184,10 @@ public class LocationProducer extends TelemetryProducer implements LocationListe
     LOG.debug("LocationManager: {}", locationManager);
     boolean isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-    // State flag 8 follows whether the GPS provider is enabled. It is also set and cleared by the
+    // The GPS_AVAILABLE flag follows whether the GPS provider is enabled. It is also set and cleared by the
     // provider callbacks.
     if(isEnabled) {
-      delegate.setStateFlag(8);
+      delegate.setStateFlag(ServiceState.GPS_AVAILABLE);
 
       LOG.debug("requestLocationUpdates(): {} is enabled", LocationManager.GPS_PROVIDER);
       // Callbacks are delivered on the main looper. They come at most every 1000 ms (a hint) and
@@ -194,7 +195,7 @@ public class LocationProducer extends TelemetryProducer implements LocationListe
       Looper looper = context.getMainLooper();
       locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_UPDATE_TIME_HINT, MIN_UPDATE_DISTANCE, this, looper);
     }else {
-      delegate.clearStateFlag(8);
+      delegate.clearStateFlag(ServiceState.GPS_AVAILABLE);
       
       LOG.warn("requestLocationUpdates(): GPS LocationManager is NOT enabled");
     }
@@ -218,7 +219,7 @@ public class LocationProducer extends TelemetryProducer implements LocationListe
   public void onProviderDisabled(String provider) {
     LOG.debug("onProviderDisabled() called: {}", provider);
     if(LocationManager.GPS_PROVIDER.equals(provider)) {
-      delegate.clearStateFlag(8);
+      delegate.clearStateFlag(ServiceState.GPS_AVAILABLE);
     }
   }
 
@@ -226,7 +227,7 @@ public class LocationProducer extends TelemetryProducer implements LocationListe
   public void onProviderEnabled(String provider) {
     LOG.debug("onProviderEnabled() called: {}", provider);
     if(LocationManager.GPS_PROVIDER.equals(provider)) {
-      delegate.setStateFlag(8);
+      delegate.setStateFlag(ServiceState.GPS_AVAILABLE);
     }
   }
 
