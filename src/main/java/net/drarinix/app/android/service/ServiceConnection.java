@@ -9,14 +9,12 @@ import android.os.IBinder;
 import com.google.inject.Inject;
 
 import net.drarinix.app.android.log.LoggerFactory;
-import net.drarinix.app.android.model.activity.RunningActivity;
 
 import org.slf4j.Logger;
 
 /* Bound service connection */
 public class ServiceConnection {
 
-    static public RunningActivity activity;
     private static final Logger LOG = LoggerFactory.logger();
     private final BindCallback callback = new BindCallback();
     private volatile ServiceControl control = null;

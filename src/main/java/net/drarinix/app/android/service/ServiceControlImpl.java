@@ -40,7 +40,7 @@ final class ServiceControlImpl extends ServiceControl.Stub {
                 break;
             // Unknown codes are logged in hex and ignored.
             default:
-                LOG.error("unknown remote command " + "0x" + Integer.toHexString(cmd) + " - ignoring");
+                LOG.error("unknown remote command 0x" + Integer.toHexString(cmd) + " - ignoring");
                 break;
             }
         }

@@ -74,28 +74,21 @@ public final class Executor {
 	private final ScheduledThreadPoolExecutor timed;
 	
 	private Executor() {
-		try {
-			BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
-			// The queue is unbounded, and ThreadPoolExecutor adds threads beyond the core count
-			// only when its queue refuses a task. So one-shot tasks queue behind the single core
-			// thread.
-			oneShot = new ThreadPoolExecutor(
-				MIN_POOL_THREADS, MAX_POOL_THREADS, KEEP_ALIVE_TIME,
-				KEEP_ALIVE_UNIT, queue, factory
-			);
-			// A single timer thread runs every delayed and fixed-rate task in turn, so a slow task
-			// delays all the others.
-			timed = new ScheduledThreadPoolExecutor(
-				NUM_TIMER_THREADS, factory
-			);
-			oneShot.prestartAllCoreThreads();
-			timed.prestartAllCoreThreads();
-		}
-		catch (RuntimeException ex) {
-			// if we reach this point, we are lost and can do
-			// nothing anymore
-			throw ex;
-		}
+		BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+		// The queue is unbounded, and ThreadPoolExecutor adds threads beyond the core count
+		// only when its queue refuses a task. So one-shot tasks queue behind the single core
+		// thread.
+		oneShot = new ThreadPoolExecutor(
+			MIN_POOL_THREADS, MAX_POOL_THREADS, KEEP_ALIVE_TIME,
+			KEEP_ALIVE_UNIT, queue, factory
+		);
+		// A single timer thread runs every delayed and fixed-rate task in turn, so a slow task
+		// delays all the others.
+		timed = new ScheduledThreadPoolExecutor(
+			NUM_TIMER_THREADS, factory
+		);
+		oneShot.prestartAllCoreThreads();
+		timed.prestartAllCoreThreads();
 	}
 	
 	public ExecutorService getExecutorService() {

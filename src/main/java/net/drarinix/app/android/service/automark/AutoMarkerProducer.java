@@ -102,11 +102,11 @@ public class AutoMarkerProducer extends TelemetryProducer implements ScanListene
                 // by time
                 case 1:
                     if (kf_dur != null) {
-                        final Double duratian = kf_dur.getValue();
+                        final Double duration = kf_dur.getValue();
                         // Fires only when the duration is an exact multiple of the interval. With
                         // value 60 it fires at 60 and 120, but a scan landing on 60.5 produces no
                         // mark for that interval.
-                        if (holder.value > 0 && duratian > 0 && duratian % holder.value == 0) {
+                        if (holder.value > 0 && duration > 0 && duration % holder.value == 0) {
                             LOG.debug("onScan() automark by time " + holder.value + " sec");
                             final MarkValues splitMarkValues = new MarkValues(Keyfigure.Type.DURATION, Relation.EQ, holder.value);
                             fireSportEvent(SportEvent.Type.REPORT_AUTOMATIC_MARK, splitMarkValues);
@@ -138,8 +138,7 @@ public class AutoMarkerProducer extends TelemetryProducer implements ScanListene
     }
 
     private SharedPreferences getSharedPreferences() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPreferences;
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     private static class Holder {

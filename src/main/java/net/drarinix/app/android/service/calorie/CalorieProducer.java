@@ -31,7 +31,7 @@ import roboguice.inject.InjectResource;
  */
 public class CalorieProducer extends TelemetryProducer implements ScanListener {
 
-    private static final double ECO_CONSTANCE = 1d * 0.85d;
+    private static final double ECO_CONSTANT = 1d * 0.85d;
     private final static Logger LOG = LoggerFactory.logger();
     private Controller controller;
     private Holder holder;
@@ -70,7 +70,7 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
         sportlet = (StaticSportlet) runningActivity.getSportkind().getSportlet();
 
         // Baseline for the first elapsed interval.
-        holder.lastTme = System.currentTimeMillis();
+        holder.lastTime = System.currentTimeMillis();
 
         if (context != null) {
             // Type stays -1 unless the display name matches one of the cycling names, and then the
@@ -94,7 +94,7 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
     public void resume() {
         LOG.debug("onResume()");
         // The pause is not counted, so the next interval starts at the resume.
-        holder.lastTme = System.currentTimeMillis();
+        holder.lastTime = System.currentTimeMillis();
         controller.registerScanListener(this);
     }
 
@@ -120,13 +120,13 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
 
             // calculate calorie consumption by sportlet, speed and weight per second
             // cal/ sec per kg
-            final Double tme = data.getKeyfigure(Keyfigure.Type.TIMESTAMP).getValue();
+            final Double timestamp = data.getKeyfigure(Keyfigure.Type.TIMESTAMP).getValue();
             final Keyfigure kf_speed = data.getKeyfigure(Keyfigure.Type.SPEED);
             final Keyfigure kf_dur = data.getKeyfigure(Keyfigure.Type.DURATION);
 
             // Long divided by int is whole-second division, e.g. 1500 ms gives 1. Below one second
-            // nothing is added and lastTme is kept, so time builds up until a full second passes.
-            double time = (tme.longValue() - holder.lastTme) / 1000;
+            // nothing is added and lastTime is kept, so time builds up until a full second passes.
+            double time = (timestamp.longValue() - holder.lastTime) / 1000;
 
             if (runningActivity != null && kf_speed != null && kf_dur != null) {
                 double calorieRatio = calorieRatio(sportlet, kf_speed.getValue());
@@ -135,8 +135,8 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
                     // Ratio per hour becomes per second through the two divisions by 60, then is
                     // scaled by seconds, kg, 0.85 and 4184. Ratio 10, 2 s and 70 kg add about
                     // 1383.
-                    holder.calorie = holder.calorie + ((((calorieRatio / 60) * time) / 60) * holder.weight) * ECO_CONSTANCE * /*cal */ 4184d;
-                    holder.lastTme = tme.longValue();
+                    holder.calorie = holder.calorie + ((((calorieRatio / 60) * time) / 60) * holder.weight) * ECO_CONSTANT * /*cal */ 4184d;
+                    holder.lastTime = timestamp.longValue();
 
                     // report the accumulated calories
                     final Keyfigure kf_eco = new Keyfigure(Keyfigure.Type.ECO, holder.calorie);
@@ -239,15 +239,14 @@ public class CalorieProducer extends TelemetryProducer implements ScanListener {
     }
 
     private SharedPreferences getSharedPreferences() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPreferences;
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static class Holder {
         /**
          * Milliseconds of the last counted scan.
          */
-        long lastTme = 0;
+        long lastTime = 0;
         double calorie;
         private final Double weight;
         int type = -1;

@@ -44,7 +44,7 @@ public class RealtimeExecuteService implements Callable<Void> {
       try {
         // The stop event is returned on without removal and without rescheduling.
         if (event instanceof RealtimeInternalStopEvent) {
-          return (Void)null;
+          return null;
         }
 
         Result res = event.call();
@@ -68,7 +68,7 @@ public class RealtimeExecuteService implements Callable<Void> {
       }
     }
     Executor.getInstance().submitWithDelay(TaskType.BACKGROUND, this, 5000L, TimeUnit.MILLISECONDS);
-    return (Void)null;
+    return null;
   }
 
   public void start() {

@@ -93,8 +93,6 @@ public class RealtimeProducer extends TelemetryProducer implements SnapshotListe
   public void start() {
     LOG.debug("start() - rt");
     if(realtime != null && isEnable) {
-      Builder.startDataBuilder();
-
       Builder.StartDataBuilder builder = Builder.startDataBuilder();
       builder.addSport(TelemetryService.getSportkind());
       StartData data = builder.build();

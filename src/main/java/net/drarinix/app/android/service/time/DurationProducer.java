@@ -132,11 +132,11 @@ public class DurationProducer extends TelemetryProducer {
 				Keyfigure kf_duration = new Keyfigure(Keyfigure.Type.DURATION, duration);
 				List<Keyfigure> data = Collections.singletonList(kf_duration);
 				
-				Scan addKeyfigure = new Scan(System.currentTimeMillis()).addKeyfigure(kf_duration);
+				Scan scan = new Scan(System.currentTimeMillis()).addKeyfigure(kf_duration);
 				
 				// The same keyfigure goes both to the controller, wrapped in a Scan, and to the
 				// service delegate.
-				Controller.getInstance().fireAsynchroneData(addKeyfigure);
+				Controller.getInstance().fireAsynchroneData(scan);
 				delegate.pushTelemetry(data);
 			}
 		}
