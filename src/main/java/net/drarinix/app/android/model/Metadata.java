@@ -17,8 +17,7 @@ public abstract class Metadata {
 	private final static Logger LOG = LoggerFactory.logger();
 	
 	/**
-	 * Keys and values of the data map. MutableMetadata writes some keys through these constants
-	 * and some through its own copies, so the string values of both sets must stay identical.
+	 * Keys and values of the data map.
 	 */
 	public static class Definitions {
 		
