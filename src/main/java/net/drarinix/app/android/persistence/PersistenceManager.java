@@ -24,11 +24,7 @@ public class PersistenceManager {
 			features.add(Feature.BUFFERED);
 		}
 
-		final Feature[] featureArray = new Feature[features.size()];
-		// Since the array was sized exactly, toArray fills and returns that same array.
-		final Feature[] featureResult = features.toArray(featureArray);
-
-		return getProvider(featureResult);
+		return getProvider(features.toArray(new Feature[features.size()]));
 	}
 
 	public static PersistenceProvider getProvider(final Feature... features) {

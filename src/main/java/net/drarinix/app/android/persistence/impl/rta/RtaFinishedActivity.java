@@ -42,9 +42,7 @@ public class RtaFinishedActivity extends FinishedActivity {
     @Override
     public Metadata getMetadata() {
         if (meta == null) {
-            // These file names must match RtaWriter.META_NAME and SUMMARY_NAME, or nothing is
-            // found.
-            final File metaFile = new File(this.activityBase, "metadata.properties");
+            final File metaFile = new File(this.activityBase, RtaWriter.META_NAME);
             meta = new RtaMetadata(metaFile);
         }
         return meta;
@@ -58,7 +56,7 @@ public class RtaFinishedActivity extends FinishedActivity {
     @Override
     public Summary getSummary() {
         if (summary == null) {
-            final File summaryFile = new File(this.activityBase, "_summary.android");
+            final File summaryFile = new File(this.activityBase, RtaWriter.SUMMARY_NAME);
             summary = new RtaSummary(summaryFile);
         }
         return summary;
@@ -70,8 +68,7 @@ public class RtaFinishedActivity extends FinishedActivity {
             final File[] marks = this.activityBase.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(final File mark) {
-                    // Must match RtaWriter.MARK_SUFFIX.
-                    return mark.getName().endsWith(".mrk");
+                    return mark.getName().endsWith(RtaWriter.MARK_SUFFIX);
                 }
             });
             markList = new RtaMarkSummary(marks != null ? marks : new File[0]);
@@ -89,8 +86,7 @@ public class RtaFinishedActivity extends FinishedActivity {
             final File[] csvList = this.activityBase.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(final File snap) {
-                    // Must match RtaWriter.SNAP_SUFFIX.
-                    return snap.getName().endsWith(".csv");
+                    return snap.getName().endsWith(RtaWriter.SNAP_SUFFIX);
                 }
             });
             // Null is returned and nothing is cached, so the next call lists the folder again.
@@ -110,9 +106,7 @@ public class RtaFinishedActivity extends FinishedActivity {
     @Override
     public File getUploadFile() throws IOException {
         // Builds a fresh archive on every call, even when the folder hasn't changed.
-        final RtaArchive ra = new RtaArchive(this.activityBase);
-        final File file = ra.createArchiveFile();
-        return file;
+        return new RtaArchive(this.activityBase).createArchiveFile();
     }
 
 }

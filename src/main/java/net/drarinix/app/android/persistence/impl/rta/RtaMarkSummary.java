@@ -12,6 +12,7 @@ import java.util.Properties;
 import net.drarinix.app.android.log.LoggerFactory;
 import net.drarinix.app.android.model.Mark;
 import net.drarinix.app.android.model.marks.user.ManualMark;
+import net.drarinix.app.android.persistence.serializer.impl.RtaSerializer;
 
 import org.slf4j.Logger;
 
@@ -47,22 +48,22 @@ public class RtaMarkSummary extends HashMap<Long, Mark> {
             if (value == null || value.equals("")) {
               continue;
             }
-            if (key.equals("timestamp")) {
+            if (key.equals(RtaSerializer.MARK_KEY_TIMESTAMP)) {
               // NumberFormatException is not an IOException. It leaves the constructor, and no
               // later files are read.
               timestamp = Long.parseLong(value);
-            } else if (key.equals("comment")) {
+            } else if (key.equals(RtaSerializer.MARK_KEY_COMMENT)) {
               // Mark not parsed yet!
               continue;
-            } else if (key.equals("creator")) {
+            } else if (key.equals(RtaSerializer.MARK_KEY_CREATOR)) {
               creator = value;
-            } else if (key.startsWith("tag.")) {
+            } else if (key.startsWith(RtaSerializer.MARK_KEY_PREFIX_TAG)) {
               // Mark not parsed yet!
               preftags.add(value);
-            } else if (key.equals("system")) {
+            } else if (key.equals(RtaSerializer.MARK_KEY_IS_SYSTEM)) {
               // Mark not parsed yet!
               Boolean.getBoolean(value);
-            } else if (key.equals("systemTimestamp")) {
+            } else if (key.equals(RtaSerializer.MARK_KEY_SYSTEM_TIMESTAMP)) {
               // Mark not parsed yet!
               Long.parseLong(value);
             }

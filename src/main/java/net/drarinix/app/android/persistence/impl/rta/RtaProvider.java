@@ -119,7 +119,7 @@ public final class RtaProvider extends PersistenceProvider {
     @Override
     public boolean accept(final File file) {
       if (file.isDirectory()) {
-        final File meta = new File(file, "metadata.properties");
+        final File meta = new File(file, RtaWriter.META_NAME);
         if (meta.exists()) {
           return true;
         }
@@ -140,7 +140,7 @@ public final class RtaProvider extends PersistenceProvider {
     public boolean accept(final File file) {
 
       if (file.isDirectory()) {
-        final File summaryFile = new File(file, "_summary.android");
+        final File summaryFile = new File(file, RtaWriter.SUMMARY_NAME);
         if (summaryFile.canRead()) {
           final Summary summary = new RtaSummary(summaryFile);
           // RtaSummary reports -42 when _created is missing, so an id of -42 matches such folders.

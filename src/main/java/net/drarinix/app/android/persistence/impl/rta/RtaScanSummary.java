@@ -14,6 +14,7 @@ import net.drarinix.app.android.log.LoggerFactory;
 import net.drarinix.app.android.model.Keyfigure;
 import net.drarinix.app.android.model.Scan;
 import net.drarinix.app.android.persistence.impl.rta.util.ScanComparator;
+import net.drarinix.app.android.persistence.serializer.impl.RtaSerializer;
 
 import org.slf4j.Logger;
 
@@ -59,8 +60,7 @@ public class RtaScanSummary extends ArrayList<Scan> {
           readLines.clear();
 
         } catch (final IOException e) {
-          final String err = "Error: Couldn't read Scans";
-          LOG.error(err);
+          LOG.error("Error: Couldn't read Scans");
           readLines.clear();
         }
       }
@@ -80,7 +80,7 @@ public class RtaScanSummary extends ArrayList<Scan> {
       // scans.
       containsHeader = s.contains(Keyfigure.Type.TIMESTAMP.getCode());
       if (containsHeader) {
-        headerList = s.split(",");
+        headerList = s.split(RtaSerializer.CSV_DELIMITER);
         break;
       }
     }
@@ -93,7 +93,7 @@ public class RtaScanSummary extends ArrayList<Scan> {
 
         // Every line containing the TIMESTAMP code is skipped as a header, not just the first.
         if (!val.contains(Keyfigure.Type.TIMESTAMP.getCode())) {
-          final String splitval[] = val.split(",");
+          final String splitval[] = val.split(RtaSerializer.CSV_DELIMITER);
           // check: header has the same length as
           // values
           if (headerList.length == splitval.length) {
@@ -104,8 +104,8 @@ public class RtaScanSummary extends ArrayList<Scan> {
               final Keyfigure.Type headerType = Keyfigure.Type.forCode(headerAsString);
               final String valAsString = splitval[j];
 
-              // "noval" means a missing value, and that column is left out of the scan.
-              if (!valAsString.equals("noval")) {
+              // NOVAL means a missing value, and that column is left out of the scan.
+              if (!valAsString.equals(RtaSerializer.NOVAL)) {
 
                 // An unparsable number throws NumberFormatException, which the IOException handler
                 // does not catch.

@@ -41,8 +41,7 @@ public class RtaSummary extends Summary {
           final Keyfigure.Type type = Keyfigure.Type.forCode(key);
           if (type != null) {
             // Commas become dots, so a decimal-comma value "3,5" parses as 3.5.
-            final String replaceAll = ((String) props.get(key)).replaceAll(",", ".");
-            final double value = Double.parseDouble(replaceAll);
+            final double value = Double.parseDouble(props.getProperty(key).replaceAll(",", "."));
             final Keyfigure kf = new Keyfigure(type, value);
             this.keyfigures.put(type, kf);
           }

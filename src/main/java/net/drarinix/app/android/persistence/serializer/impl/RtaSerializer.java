@@ -167,8 +167,7 @@ public final class RtaSerializer implements SnapshotSerializer, MarkSerializer, 
 
         String comment = mark.getComment();
         if (comment != null) {
-            String commentString = String.valueOf(comment);
-            props.put(MARK_KEY_COMMENT, commentString);
+            props.put(MARK_KEY_COMMENT, comment);
         }
 
         // now all tags

@@ -10,11 +10,7 @@ import java.util.Comparator;
 public class FileNameComparator implements Comparator<File> {
     @Override
     public int compare(File file1, File file2) {
-        int compare;
-
         // all files are treated as equal
-        compare = 0;
-
-        return compare;
+        return 0;
     }
 }
