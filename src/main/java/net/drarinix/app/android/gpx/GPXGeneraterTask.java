@@ -109,8 +109,6 @@ public class GPXGeneraterTask extends AsyncTask<FinishedActivity, FinishedActivi
 			Intent i = new Intent(Intent.ACTION_SEND);
 			// The attachment is a zip archive holding the .gpx file, not raw GPX.
 			i.setType("application/zip");
-			Uri.fromFile(result);
-
 			i.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(result));
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(Intent.createChooser(i, "Send mail..."));

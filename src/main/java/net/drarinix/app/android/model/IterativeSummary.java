@@ -126,13 +126,13 @@ public final class IterativeSummary extends Summary {
 
 	private void incWeight(Keyfigure.Type type) {
 		Integer w = this.valueWeight.get(type);
-		int newWeigth;
+		int newWeight;
 		if (w == null) {
-			newWeigth = 1;
+			newWeight = 1;
 		} else {
-			newWeigth = w + 1;
+			newWeight = w + 1;
 		}
-		this.valueWeight.put(type, newWeigth);
+		this.valueWeight.put(type, newWeight);
 	}
 	
 }

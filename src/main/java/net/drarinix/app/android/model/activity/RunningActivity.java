@@ -355,7 +355,7 @@ public final class RunningActivity {
 				accu.flushScan();
 				// Queued before STOP, so by queue order the last snapshot is written ahead of the
 				// stop signal.
-				Snapshot last = Accumulator.getInstance().flushSnapshot();
+				Snapshot last = accu.flushSnapshot();
 				if (RunningActivity.this.addSnapshot(last)) {
 					if (RunningActivity.this.signal(Signal.STOP, now)) {
 						fireSportEvent(SportEvent.Type.REPORT_STOP);
@@ -391,10 +391,10 @@ public final class RunningActivity {
 				
 				// An extra of type MarkValues yields a SplitMark, a LimitMark extra a LimitMark with
 				// the same tag; any other extra, or none, yields a ManualMark.
-				if (event.getExtra() != null && event.getExtra() instanceof MarkValues) {
+				if (event.getExtra() instanceof MarkValues) {
 					MarkValues ev = (MarkValues) event.getExtra();
 					autoMark = new SplitMark(now, CREATOR, ev.getType(), ev.getRelation(), ev.getInterval());
-				} else if (event.getExtra() != null && event.getExtra() instanceof LimitMark) {
+				} else if (event.getExtra() instanceof LimitMark) {
 					LimitMark ev = (LimitMark) event.getExtra();
 					autoMark = new LimitMark(now, CREATOR, ev.getSemanticTag());
 				} else {

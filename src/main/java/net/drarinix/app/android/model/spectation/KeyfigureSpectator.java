@@ -130,7 +130,7 @@ public final class KeyfigureSpectator implements Serializable {
 			triggers.add(trigger);
 		}
 		else {
-			final ArrayList<ValueTrigger> triggers = new ArrayList<ValueTrigger>(3);
+			final ArrayList<ValueTrigger> triggers = new ArrayList<ValueTrigger>(INIT_LIST_SIZE);
 			triggers.add(trigger);
 			this.triggerMap.put(type, triggers);
 		}

@@ -109,7 +109,7 @@ public final class SportkindManager
 			if(favs.get(i).getUniqueName().equals(name))
 			{
 				// move the voted sportkind one place up
-				if(i != 0 && i > 0 && i < favs.size())
+				if(i > 0)
 				{
 					Sportkind kind_tmp = favs.get(i-1);
 					edit.putString(SPORTTAG + (i-1), kind.getUniqueName());
@@ -141,7 +141,6 @@ public final class SportkindManager
 	 */
 	public Set<Sportlet> getAllSportlets()
 	{
-		Set<Sportlet> ret = new LinkedHashSet<Sportlet>(EnumSet.allOf(StaticSportlet.class));
-		return ret;
+		return new LinkedHashSet<Sportlet>(EnumSet.allOf(StaticSportlet.class));
 	}
 }

@@ -40,13 +40,13 @@ public class LimitMark extends UserMark {
 	/**
 	 * Prefix test only, without the dot, so any tag starting with "limit" passes.
 	 */
-	public static boolean isSplitMark(final String semanticTag) {
+	public static boolean isLimitMark(final String semanticTag) {
 		return semanticTag.startsWith(LIMIT_SEMANTIC_TAG);
 	}
 	
 	
 	protected static Keyfigure.Type getKeyFigure(final String semanticTag) {
-		if (isSplitMark(semanticTag)) {
+		if (isLimitMark(semanticTag)) {
 			final String[] parts = semanticTag.split("\\.");
 			
 			return (parts != null && parts.length >= 4) ? Keyfigure.Type.forCode(parts[1]) : null;
@@ -57,7 +57,7 @@ public class LimitMark extends UserMark {
 	
 	
 	protected static Relation getRelation(final String semanticTag) {
-		if (isSplitMark(semanticTag)) {
+		if (isLimitMark(semanticTag)) {
 			final String[] parts = semanticTag.split("\\.");
 			
 			return (parts != null && parts.length >= 4) ? Relation.valueOf(parts[3].toUpperCase(Locale.US)) : null;
@@ -71,7 +71,7 @@ public class LimitMark extends UserMark {
 	 * Returns 0 for foreign or short tags. A non-numeric third part throws NumberFormatException.
 	 */
 	protected static long getInterval(final String semanticTag) {
-		if (isSplitMark(semanticTag)) {
+		if (isLimitMark(semanticTag)) {
 			final String[] parts = semanticTag.split("\\.");
 			
 			return (parts != null && parts.length >= 4) ? Long.parseLong(parts[2]) : 0; 
