@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
+import net.drarinix.app.android.dni.rt.RealtimeTelemetry;
 import net.drarinix.app.android.dni.rt.builder.impl.PauseDataImpl;
 import net.drarinix.app.android.dni.rt.builder.impl.PrefsDataImpl;
 import net.drarinix.app.android.dni.rt.builder.impl.PrepareDataImpl;
@@ -60,14 +61,14 @@ public class Builder {
 
 		public PrefDataBuilder addLogin(String login) {
 			if (login != null) {
-				map.put("login", login);
+				map.put(RealtimeTelemetry.KEY_LOGIN, login);
 			}
 			return this;
 		}
 
 		public PrefDataBuilder addPassword(String password) {
 			if (password != null) {
-				map.put("password", password);
+				map.put(RealtimeTelemetry.KEY_PASSWORD, password);
 			}
 			return this;
 		}
@@ -77,7 +78,7 @@ public class Builder {
 		 * InvalidDataException is thrown.
 		 */
 		public PrefsData build() throws InvalidDataException {
-			if (map.get("login") == null || map.get("password") == null) {
+			if (map.get(RealtimeTelemetry.KEY_LOGIN) == null || map.get(RealtimeTelemetry.KEY_PASSWORD) == null) {
 				throw new InvalidDataException();
 			}
 			return new PrefsDataImpl(map);
@@ -95,43 +96,43 @@ public class Builder {
 		 */
 		public PrepareDataBuilder() {
 			map = new HashMap<String, String>();
-			map.put("serviceid", "rt.live");
-			map.put("tcode", "3.3.22");
-			this.rti = 60;
-			this.sti = 1;
+			map.put(RealtimeTelemetry.KEY_SERVICE_ID, RealtimeTelemetry.VALUE_SERVICE_ID);
+			map.put(RealtimeTelemetry.KEY_TCODE, RealtimeTelemetry.VALUE_TCODE);
+			this.rti = RealtimeTelemetry.DEFAULT_RTI;
+			this.sti = RealtimeTelemetry.DEFAULT_STI;
 		}
 
 		public PrepareDataBuilder addName(String name) {
 			if (name != null) {
-				map.put("name", name);
+				map.put(RealtimeTelemetry.KEY_NAME, name);
 			}
 			return this;
 		}
 
 		public PrepareDataBuilder addTransmissionCode(String tcode) {
 			if (tcode != null) {
-				map.put("tcode", tcode);
+				map.put(RealtimeTelemetry.KEY_TCODE, tcode);
 			}
 			return this;
 		}
 
 		public PrepareDataBuilder addLogin(String login) {
 			if (login != null) {
-				map.put("login", login);
+				map.put(RealtimeTelemetry.KEY_LOGIN, login);
 			}
 			return this;
 		}
 
 		public PrepareDataBuilder addPassword(String password) {
 			if (password != null) {
-				map.put("password", password);
+				map.put(RealtimeTelemetry.KEY_PASSWORD, password);
 			}
 			return this;
 		}
 
 		public PrepareDataBuilder addServiceId(String id) {
 			if (id != null) {
-				map.put("serviceid", id);
+				map.put(RealtimeTelemetry.KEY_SERVICE_ID, id);
 			}
 			return this;
 		}
@@ -149,8 +150,8 @@ public class Builder {
 		 * builds overwrite them; login and password are not checked here.
 		 */
 		public PrepareData build() throws InvalidDataException {
-			map.put("rti", String.valueOf(rti));
-			map.put("sti", String.valueOf(sti));
+			map.put(RealtimeTelemetry.KEY_RTI, String.valueOf(rti));
+			map.put(RealtimeTelemetry.KEY_STI, String.valueOf(sti));
 			return new PrepareDataImpl(map, rti, sti);
 		}
 	}
@@ -187,7 +188,7 @@ public class Builder {
 		 * creation time.
 		 */
 		public StartDataBuilder() {
-			this.sti = 1;
+			this.sti = RealtimeTelemetry.DEFAULT_STI;
 			this.sport = StaticSportkind.RUNNING;
 			this.tz = TimeZone.getDefault();
 			this.timestamp = System.currentTimeMillis();

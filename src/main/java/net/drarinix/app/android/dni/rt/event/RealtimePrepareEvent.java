@@ -58,27 +58,27 @@ public class RealtimePrepareEvent implements RealtimeEvent {
 				e.printStackTrace();
 			}
 			// The base URL is configure's return value; "/prepare" is appended to it.
-			String BASE_URL = parent.configure(bootstrap);
-			UrlBuilder urlBuilder = new UrlBuilder(BASE_URL + "/prepare");
+			String baseUrl = parent.configure(bootstrap);
+			UrlBuilder urlBuilder = new UrlBuilder(baseUrl + "/prepare");
 			// rti is sent as decimal text, e.g. 60 becomes "60"; login and password travel only in
 			// the auth header built from data.
-			urlBuilder.addParameter("rti", data.getRealtimeInterval() + "");
-			urlBuilder.addParameter("name", data.getName());
-			urlBuilder.addParameter("serviceid", data.getServiceId());
-			urlBuilder.addParameter("tcode", data.getTransmissionCode());
+			urlBuilder.addParameter(RealtimeTelemetry.KEY_RTI, data.getRealtimeInterval() + "");
+			urlBuilder.addParameter(RealtimeTelemetry.KEY_NAME, data.getName());
+			urlBuilder.addParameter(RealtimeTelemetry.KEY_SERVICE_ID, data.getServiceId());
+			urlBuilder.addParameter(RealtimeTelemetry.KEY_TCODE, data.getTransmissionCode());
 			String url = urlBuilder.build();
 
 			HttpGet get = new HttpGet(url);
 			get.addHeader(DrarinixLogin.getInstance().getAuthHeader(data));
 
-			Header userAgentHeader = new BasicHeader("User-Agent", null);
+			Header userAgentHeader = new BasicHeader(RealtimeTelemetry.HTTP_HEADER_USER_AGENT, null);
 			get.addHeader(userAgentHeader);
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(get);
 			// Success needs both status 201 and a Location header; its value is passed to
 			// parent.setLocation.
 			if (resp.getStatusLine().getStatusCode() == 201) {
-				Header location = resp.getFirstHeader("Location");
+				Header location = resp.getFirstHeader(RealtimeTelemetry.HTTP_HEADER_LOCATION);
 				if (location != null) {
 					parent.setLocation(location.getValue());
 					result = new Result.Success();

@@ -3,6 +3,7 @@ package net.drarinix.app.android.dni.rt.builder.impl;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.drarinix.app.android.dni.rt.RealtimeTelemetry;
 import net.drarinix.app.android.dni.rt.builder.PrefsData;
 
 public class PrefsDataImpl implements PrefsData {
@@ -18,10 +19,10 @@ public class PrefsDataImpl implements PrefsData {
 	}
 
 	public String getLogin() {
-		return map.get("login");
+		return map.get(RealtimeTelemetry.KEY_LOGIN);
 	}
 
 	public String getPassword() {
-		return map.get("password");
+		return map.get(RealtimeTelemetry.KEY_PASSWORD);
 	}
 }

@@ -3,6 +3,7 @@ package net.drarinix.app.android.dni.rt.builder.impl;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.drarinix.app.android.dni.rt.RealtimeTelemetry;
 import net.drarinix.app.android.dni.rt.builder.PrepareData;
 
 public class PrepareDataImpl implements PrepareData {
@@ -30,22 +31,22 @@ public class PrepareDataImpl implements PrepareData {
 	}
 
 	public String getServiceId() {
-		return map.get("serviceid");
+		return map.get(RealtimeTelemetry.KEY_SERVICE_ID);
 	}
 
 	public String getName() {
-		return map.get("name");
+		return map.get(RealtimeTelemetry.KEY_NAME);
 	}
 
 	public String getLogin() {
-		return map.get("login");
+		return map.get(RealtimeTelemetry.KEY_LOGIN);
 	}
 
 	public String getTransmissionCode() {
-		return map.get("tcode");
+		return map.get(RealtimeTelemetry.KEY_TCODE);
 	}
 
 	public String getPassword() {
-		return map.get("password");
+		return map.get(RealtimeTelemetry.KEY_PASSWORD);
 	}
 }
