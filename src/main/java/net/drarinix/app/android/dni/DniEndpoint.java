@@ -145,12 +145,12 @@ public abstract class DniEndpoint {
 
 		for (org.apache.http.Header clientHeader : clientResponse
 				.getAllHeaders()) {
-			final String name1 = clientHeader.getName();
-			if (!drarinixHeaderSeen && name1.startsWith("X-Drarinix")) {
+			final String headerName = clientHeader.getName();
+			if (!drarinixHeaderSeen && headerName.startsWith("X-Drarinix")) {
 				drarinixHeaderSeen = true;
 			}
 			net.drarinix.app.android.dni.rest.Header.Builder header = net.drarinix.app.android.dni.rest.Header
-					.withName(name1);
+					.withName(headerName);
 			HeaderElement[] elements = clientHeader.getElements();
 			for (HeaderElement element : elements) {
 				header.addValue(element.toString());

@@ -26,8 +26,7 @@ public class PreferencesLoginData implements LoginData {
 	 */
 	@Override
 	public String getLogin() {
-		String login = pref.getString(this.key_login, "");
-		return login;
+		return pref.getString(this.key_login, "");
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class PreferencesLoginData implements LoginData {
 	 */
 	@Override
 	public String getPassword() {
-		String password = pref.getString(this.key_password, "");
-		return password;
+		return pref.getString(this.key_password, "");
 	}
 
 }

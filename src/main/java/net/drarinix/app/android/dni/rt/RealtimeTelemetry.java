@@ -89,7 +89,7 @@ public final class RealtimeTelemetry {
 		return INSTANCE;
 	}
 
-	private String BASE_URL = null;
+	private String baseUrl = null;
 	private String location;
 	private Header auth;
 	private int rti;
@@ -105,7 +105,7 @@ public final class RealtimeTelemetry {
 		if (bootstrap == null || !bootstrap.hasValues()) {
 			throw new IllegalArgumentException("A populated Bootstrap is mandatory");
 		}
-		return BASE_URL = bootstrap.getStringValue("dni.rt.uri");
+		return baseUrl = bootstrap.getStringValue("dni.rt.uri");
 	}
 
 	public RealtimeEvent doPrepare(Bootstrap bs, PrepareData prep) {
@@ -128,7 +128,7 @@ public final class RealtimeTelemetry {
 		String url;
 		auth = DrarinixLogin.getInstance().getAuthHeader(pd);
 
-		url = BASE_URL + "/prefs";
+		url = baseUrl + "/prefs";
 		HttpGet request = new HttpGet(url);
 		request.addHeader(auth);
 		return null;
@@ -205,17 +205,9 @@ public final class RealtimeTelemetry {
 		if (location == null) {
 			event = new RealtimeInternalStopEvent();
 		} else {
-			UrlBuilder ubs = new UrlBuilder(location + "/snap/" + shot.getID());
 			UrlBuilder ubt = new UrlBuilder(location + "/stop");
 			// doSnap checks location, so it must run before location is cleared below.
 			RealtimeEvent snap = doSnap(shot);
-			String snapStr = new String(SNAP_SERIALIZER.serialize(shot));
-			HttpPut put = new HttpPut(ubs.build());
-			put.addHeader(auth);
-			StringEntity sentity;
-			sentity = new StringEntity(snapStr, "UTF-8");
-			sentity.setContentType(HTTP_HEADER_CONNECTION_RFC4180_VALUE);
-			put.setEntity(sentity);
 			long ts = sd.getTimestamp();
 			ubt.addParameter(KEY_TS, "" + ts);
 			String url = ubt.build();

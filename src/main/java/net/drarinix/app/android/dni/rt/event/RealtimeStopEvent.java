@@ -35,8 +35,8 @@ public class RealtimeStopEvent implements RealtimeEvent {
 		HttpResponse respStop = null;
 		try {
 			if (snapEvent != null) {
-                Result call = snapEvent.call();
-                if (call.type() == Result.Type.POSITIVE) {
+                Result snapResult = snapEvent.call();
+                if (snapResult.type() == Result.Type.POSITIVE) {
 					Log.d(RealtimeTelemetry.class.getName(), "Last Snap upload success");
                 } else {
 					Log.e(RealtimeTelemetry.class.getName(), "Last Snap upload failed, something wrong!");
