@@ -151,11 +151,10 @@ public class Activity_Workout extends RoboActivity implements SportEventListener
     controller.fireSportEvent(new SportEvent(this, Type.REQUEST_PREPARE));
     Type type = TelemetryService.getServiceState();
 
-    // flag 64: display is locked
     ServiceState state = new ServiceState(TelemetryService.getStateRegister());
     // A lock set before the screen was left is restored here; clickedUnlock shows the locked icon,
-    // sets flag 64 and sets isLocked.
-    if (state.hasFlags(64)) {
+    // sets VIEW_LOCK and sets isLocked.
+    if (state.hasFlags(ServiceState.VIEW_LOCK)) {
       clickedUnlock(null);
     }
 
@@ -199,8 +198,7 @@ public class Activity_Workout extends RoboActivity implements SportEventListener
   public void clickedPlay(View v) {
     ServiceState state = new ServiceState(TelemetryService.getStateRegister());
 
-    // flag 8: GPS available
-    if (!state.hasFlags(8) && !isPrepared) {
+    if (!state.hasFlags(ServiceState.GPS_AVAILABLE) && !isPrepared) {
       AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
       alertDialog.setTitle(getString(R.string.workout_gps_title));
       alertDialog.setMessage(getString(R.string.workout_gps_question));
@@ -275,16 +273,16 @@ public class Activity_Workout extends RoboActivity implements SportEventListener
   }
 
   /**
-   * Acts only when flag 64 is set and the locked icon is showing. It then shows the unlocked icon,
+   * Acts only when VIEW_LOCK is set and the locked icon is showing. It then shows the unlocked icon,
    * clears the flag and clears isLocked.
    */
   public void clickedLock(View v) {
     ServiceState state = new ServiceState(TelemetryService.getStateRegister());
-    if (state.hasFlags(64)) {
+    if (state.hasFlags(ServiceState.VIEW_LOCK)) {
 
       if (isDisplayedOnSwitcher(viewLocked)) {
         setViewOnSwitcher(viewUnlocked);
-        TelemetryService.removeServiceState(64);
+        TelemetryService.removeServiceState(ServiceState.VIEW_LOCK);
         isLocked = false;
       }
 
@@ -292,10 +290,9 @@ public class Activity_Workout extends RoboActivity implements SportEventListener
   }
 
   public void clickedUnlock(View v) {
-    ServiceState state = new ServiceState(TelemetryService.getStateRegister());
     if (!isDisplayedOnSwitcher(viewLocked)) {
       setViewOnSwitcher(viewLocked);
-      TelemetryService.setServiceState(64);
+      TelemetryService.setServiceState(ServiceState.VIEW_LOCK);
       isLocked = true;
     }
   }
