@@ -24,14 +24,15 @@ import net.drarinix.app.android.persistence.FinishedActivity;
 import net.drarinix.app.android.persistence.PersistenceManager;
 import net.drarinix.app.android.persistence.PersistenceProvider;
 import net.drarinix.app.android.ui.screen.utils.Formatter;
+import net.drarinix.app.android.ui.screen.utils.IntentIDs;
 import net.drarinix.app.android.ui.screen.utils.threads.DeleteTask;
 import net.drarinix.app.android.ui.screen.utils.threads.UploadSportUnitTask;
 
 import roboguice.activity.RoboActivity;
 
 /**
- * Detail screen for one persisted workout, chosen by the "activity_id" long extra. The same id
- * drives delete, upload and the map.
+ * Detail screen for one persisted workout, chosen by the IntentIDs.ACTIVITY_ID long extra. The
+ * same id drives delete, upload and the map.
  */
 public class Activity_Detail extends RoboActivity {
 
@@ -74,7 +75,7 @@ public class Activity_Detail extends RoboActivity {
 		Intent calledWith = getIntent();
 		// A missing extra gives -1. If the provider then returns null, the views keep their layout
 		// texts.
-		long id = calledWith.getLongExtra("activity_id", -1);
+		long id = calledWith.getLongExtra(IntentIDs.ACTIVITY_ID, -1);
 
 		PersistenceProvider provider = PersistenceManager.getProvider();
 		// Loaded in onResume, not onCreate, so storage is read again each time the screen comes
@@ -126,9 +127,9 @@ public class Activity_Detail extends RoboActivity {
 	}
 
 	public void onBackPressed() {
-		// "activity_finish" marks arrival straight from a finished workout. The main screen
-		// finished itself when the workout started, so it is opened again here.
-		boolean fromWorkout = getIntent().getBooleanExtra("activity_finish", false);
+		// IntentIDs.ACTIVITY_FINISH marks arrival straight from a finished workout. The main
+		// screen finished itself when the workout started, so it is opened again here.
+		boolean fromWorkout = getIntent().getBooleanExtra(IntentIDs.ACTIVITY_FINISH, false);
 		if (fromWorkout) {
 			Intent intent = new Intent(this, Activity_Main.class);
 			startActivity(intent);
@@ -149,7 +150,7 @@ public class Activity_Detail extends RoboActivity {
 				dialog.dismiss();
 				// The id is read from the intent again, so deletion does not depend on the load in
 				// onResume.
-				long id = getIntent().getLongExtra("activity_id", -1);
+				long id = getIntent().getLongExtra(IntentIDs.ACTIVITY_ID, -1);
 				DeleteTask deleteTask = new DeleteTask(Activity_Detail.this, id);
 				deleteTask.execute();
 			}
@@ -169,7 +170,7 @@ public class Activity_Detail extends RoboActivity {
 		// An EndpointException from creating or starting the task is only logged, and the user
 		// sees no message.
 		try {
-			long id = getIntent().getLongExtra("activity_id", -1);
+			long id = getIntent().getLongExtra(IntentIDs.ACTIVITY_ID, -1);
 
 			UploadSportUnitTask uploadTask = new UploadSportUnitTask(Activity_Detail.this, bootstrap, dt);
 			uploadTask.execute(id);
@@ -183,8 +184,8 @@ public class Activity_Detail extends RoboActivity {
 	public void mapClicked(View view) {
 		Intent i = new Intent(Activity_Detail.this, Activity_DetailMap.class);
 		// The id is passed on unchanged; -1 makes the map screen skip loading.
-		long id = getIntent().getLongExtra("activity_id", -1);
-		i.putExtra("activity_id", id);
+		long id = getIntent().getLongExtra(IntentIDs.ACTIVITY_ID, -1);
+		i.putExtra(IntentIDs.ACTIVITY_ID, id);
 		startActivity(i);
 	}
 

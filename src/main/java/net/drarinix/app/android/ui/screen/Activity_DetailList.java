@@ -12,6 +12,7 @@ import net.drarinix.app.android.brand.tanita.R;
 import net.drarinix.app.android.persistence.FinishedActivity;
 import net.drarinix.app.android.persistence.PersistenceManager;
 import net.drarinix.app.android.persistence.PersistenceProvider;
+import net.drarinix.app.android.ui.screen.utils.IntentIDs;
 import net.drarinix.app.android.ui.screen.utils.PersistenceActivityListAdapter;
 
 import roboguice.activity.RoboListActivity;
@@ -50,7 +51,7 @@ public class Activity_DetailList extends RoboListActivity {
 			FinishedActivity activity = (FinishedActivity) tag;
 			Intent toDetailScreen = new Intent(this, Activity_Detail.class);
 			long activityId = activity.getID();
-			toDetailScreen.putExtra("activity_id", activityId);
+			toDetailScreen.putExtra(IntentIDs.ACTIVITY_ID, activityId);
 			startActivity(toDetailScreen);
 		}
 	}

@@ -13,6 +13,7 @@ import java.io.IOException;
 import net.drarinix.app.android.brand.tanita.R;
 import net.drarinix.app.android.gpx.GPXGeneraterTask;
 import net.drarinix.app.android.persistence.FinishedActivity;
+import net.drarinix.app.android.ui.screen.utils.IntentIDs;
 import net.drarinix.app.android.ui.screen.utils.threads.MapLoaderTask;
 
 /**
@@ -51,7 +52,7 @@ public class Activity_DetailMap extends FragmentActivity {
 	public void onStart() {
 		super.onStart();
 		try {
-			long id = getPeristedActivityID();
+			long id = getPersistedActivityID();
 			// -1 means no id was passed, and then no loader is started.
 			if (id != -1) {
 				mapLoaderTask = new MapLoaderTask(this, gMap);
@@ -64,8 +65,8 @@ public class Activity_DetailMap extends FragmentActivity {
 		}
 	}
 
-	private long getPeristedActivityID() throws IOException {
-		return getIntent().getLongExtra("activity_id", -1);
+	private long getPersistedActivityID() throws IOException {
+		return getIntent().getLongExtra(IntentIDs.ACTIVITY_ID, -1);
 	}
 
 	public void exportClicked(View v) {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import net.drarinix.app.android.brand.tanita.R;
 import net.drarinix.app.android.persistence.PersistenceManager;
 import net.drarinix.app.android.ui.screen.Activity_Main;
+import net.drarinix.app.android.ui.screen.utils.IntentIDs;
 
 /**
  * Deletes the finished activity with the constructor's id. Arguments passed to execute are
@@ -57,7 +58,7 @@ public class DeleteTask extends AsyncTask<String, String, Boolean> {
 		pDialog.dismiss();
 		// This extra is set by FinishActivityTask. In that flow the main screen is opened before
 		// this one closes.
-		boolean finish = activity.getIntent().getBooleanExtra("activity_finish", false);
+		boolean finish = activity.getIntent().getBooleanExtra(IntentIDs.ACTIVITY_FINISH, false);
 		if(finish){
 			activity.startActivity(new Intent(activity, Activity_Main.class));
 		}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.util.concurrent.Callable;
 
 import net.drarinix.app.android.ui.screen.Activity_Detail;
+import net.drarinix.app.android.ui.screen.utils.IntentIDs;
 
 public class FinishActivityTask implements Callable<Void> {
 	private final Activity activity;
@@ -18,11 +19,11 @@ public class FinishActivityTask implements Callable<Void> {
 		this.activity = activity;
 		this.id = id;
 		this.dialog = dialog;
-		// DeleteTask reads "activity_finish" from its activity's intent and opens the main screen
-		// before closing.
+		// DeleteTask reads IntentIDs.ACTIVITY_FINISH from its activity's intent and opens the main
+		// screen before closing.
 		this.intent = new Intent(activity, Activity_Detail.class);
-		this.intent.putExtra("activity_id", id);
-		this.intent.putExtra("activity_finish", true);
+		this.intent.putExtra(IntentIDs.ACTIVITY_ID, id);
+		this.intent.putExtra(IntentIDs.ACTIVITY_FINISH, true);
 		
 	}
 
