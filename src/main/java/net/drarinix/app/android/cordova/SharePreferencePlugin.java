@@ -18,7 +18,6 @@ public class SharePreferencePlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException{
 	  boolean ret = false;
 	  if (action.equals("preference")) {
-	    args.getString(0);
 	    getValue(args.getString(0), callbackContext);
 	    ret = true;
 	  }

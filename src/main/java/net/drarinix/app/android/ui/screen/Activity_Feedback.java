@@ -23,7 +23,7 @@ public class Activity_Feedback extends RoboActivity {
 
 	private EditText etSubject;
 	private EditText etDescription;
-	private String supportAdress;
+	private String supportAddress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class Activity_Feedback extends RoboActivity {
 
 		etSubject = (EditText) findViewById(R.id.et_summary);
 		etDescription = (EditText) findViewById(R.id.et_description);
-		supportAdress = getString(R.string.brand_email_support);
+		supportAddress = getString(R.string.brand_email_support);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class Activity_Feedback extends RoboActivity {
 		// Setup Mail Client
 		String subject = etSubject.getText().toString();
 		// EXTRA_EMAIL expects an array of addresses, even for a single recipient.
-		String[] receiver = { supportAdress };
+		String[] receiver = { supportAddress };
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");

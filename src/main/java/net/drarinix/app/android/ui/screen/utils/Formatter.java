@@ -79,8 +79,8 @@ public final class Formatter {
 			// print wider.
 			final long internalSeconds = (long) duration;
 			StringBuffer result1 = new StringBuffer();
-			final long hours = (long) (internalSeconds / (60 * 60)); // floor
-			final long hourSecs = (long) (hours * 60 * 60);
+			final long hours = internalSeconds / (60 * 60); // floor
+			final long hourSecs = hours * 60 * 60;
 
 			if (hours < 10) {
 				result1.append("0");
@@ -90,7 +90,7 @@ public final class Formatter {
 
 			final long minuteSecs = internalSeconds - hourSecs;
 			final long minutes = minuteSecs / 60; // floor();
-			final long minuteRestSecs = (long) (minutes * 60);
+			final long minuteRestSecs = minutes * 60;
 
 			if (minutes < 10) {
 				result1.append("0");
@@ -174,10 +174,6 @@ public final class Formatter {
 	}
 
 	private static final int HOUR_OR_MINUTE_VALUE = 60;
-	private static final int TEN_DEVIDER = 10;
-	private static final String ZERO = "0";
-
-	private static final String COLON = ":";
 	
 	/**
 	 * A null object yields 0. Hours 1, minutes 2, seconds 5 give 3725.
@@ -188,7 +184,7 @@ public final class Formatter {
 		int seconds = 0;
 		if (obj != null) {
 			hourInSec = obj.hour * HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE;
-			minInSec = (int) (obj.min * HOUR_OR_MINUTE_VALUE);
+			minInSec = obj.min * HOUR_OR_MINUTE_VALUE;
 			seconds = hourInSec + minInSec + obj.sec;
 		}
 		return seconds;
@@ -197,8 +193,8 @@ public final class Formatter {
 	public TimeObject SecondsToTimeObject(final int seconds) {
 		// For non-negative input, integer division splits 3725 into 1 h, 2 min, 5 s. Hours are not
 		// capped at 23.
-		int hour = (int) (seconds / (HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE));
-		int min = (int) ((seconds - (hour * HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE)) / HOUR_OR_MINUTE_VALUE);
+		int hour = seconds / (HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE);
+		int min = (seconds - (hour * HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE)) / HOUR_OR_MINUTE_VALUE;
 		int sec = seconds - (hour * HOUR_OR_MINUTE_VALUE * HOUR_OR_MINUTE_VALUE) - (min * HOUR_OR_MINUTE_VALUE);
 		return new TimeObject(hour, min, sec);
 	}
@@ -246,8 +242,8 @@ public final class Formatter {
 	
 	public DistanceObject meterToDistanceObject(final long meter) {
 		// Any remainder below 100 metres is dropped, so 12345 gives 12 km and 3.
-		long km = (long) (meter / 1000);
-		long m = (long) ((meter -(km * 1000)) / 100);		
+		long km = meter / 1000;
+		long m = (meter -(km * 1000)) / 100;		
 		return new DistanceObject((int) km, (int) m);
 	}
 	

@@ -112,7 +112,6 @@ public class SettingIntervalAdapter extends PagerAdapter {
 			// The stored value is shown only if it matches this page's kind and is positive;
 			// otherwise the resource placeholder appears.
 			if (currentPosition == p && val > 0) {
-				formatter.SecondsToTimeObject(val);
 				result = formatter.doubleToDuration(val);
 			} else {
 				result = context.getString(R.string.time_format);

@@ -39,8 +39,7 @@ public class SportkindListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(final int groupPosition) {
 
-		// Entries of getGroups are cast to Group, so that list must hold only Group objects.
-		return ((SportkindListContainer.Group) this.container.getGroups().get(groupPosition)).getItems().size();
+		return this.container.getGroups().get(groupPosition).getItems().size();
 	}
 
 	@Override
@@ -52,7 +51,7 @@ public class SportkindListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(final int groupPosition, final int childPosition) {
 
-		return ((SportkindListContainer.Group) this.container.getGroups().get(groupPosition)).getItems().get(childPosition);
+		return this.container.getGroups().get(groupPosition).getItems().get(childPosition);
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public class SportkindListAdapter extends BaseExpandableListAdapter {
 			// do nothing
 		}
 
-		final SportkindListContainer.Group group = (SportkindListContainer.Group) this.container.getGroups().get(groupPosition);
+		final SportkindListContainer.Group group = this.container.getGroups().get(groupPosition);
 		setView(v, group);
 
 		return v;
@@ -103,8 +102,8 @@ public class SportkindListAdapter extends BaseExpandableListAdapter {
 			// do nothing
 		}
 
-		final SportkindListContainer.Item item = (SportkindListContainer.Item) ((SportkindListContainer.Group) this.container
-				.getGroups().get(groupPosition)).getItems().get(childPosition);
+		final SportkindListContainer.Item item = this.container.getGroups().get(groupPosition).getItems()
+				.get(childPosition);
 		setView(v, item);
 
 		return v;

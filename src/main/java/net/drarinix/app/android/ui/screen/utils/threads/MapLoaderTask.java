@@ -97,7 +97,6 @@ public class MapLoaderTask extends AsyncTask<Long, FinishedActivity, Boolean> {
 		for (Scan scan : data.getScanSummary()) {
 			Keyfigure kf_lon = scan.getKeyfigure(Keyfigure.Type.LONGITUDE);
 			Keyfigure kf_lat = scan.getKeyfigure(Keyfigure.Type.LATITUDE);
-			Keyfigure kf_alt = scan.getKeyfigure(Keyfigure.Type.ALTITUDE);
 			Keyfigure kf_tme = scan.getKeyfigure(Keyfigure.Type.TIMESTAMP);
 			if (kf_lat != null && kf_lon != null) {
 				point = new LatLng(kf_lat.getValue(), kf_lon.getValue());
@@ -118,8 +117,6 @@ public class MapLoaderTask extends AsyncTask<Long, FinishedActivity, Boolean> {
 				    // Both bounds are exclusive, so for tme 10000 the keys 9251 to 10749 match.
 				    // Each match adds an untitled marker at this scan's point.
 				    if (l < tme + 750L & l > tme - 750L ){
-				    	Mark mark = entry.getValue();
-				    	
 				    	MarkerOptions options = new MarkerOptions();
 						options.position(point);
 				    	marker.add(options);

@@ -31,10 +31,10 @@ public class UploadSportUnitTask extends AsyncTask<Long, Long, Boolean> {
 	private final DelayedTelemetry dt;
 	private  final Bootstrap bootstrap;
 	
-	public UploadSportUnitTask(Activity activity, Bootstrap bootstap, DelayedTelemetry dt)
+	public UploadSportUnitTask(Activity activity, Bootstrap bootstrap, DelayedTelemetry dt)
 			throws EndpointException {
 		this.activity = activity;
-		this.bootstrap = bootstap;
+		this.bootstrap = bootstrap;
 		this.dt = dt;
 		pDialog = new ProgressDialog(this.activity);
 		pDialog.setMessage(activity.getString(R.string.upload_running));
@@ -70,8 +70,7 @@ public class UploadSportUnitTask extends AsyncTask<Long, Long, Boolean> {
 				}
 				// if still no login data exist, nothing to do
 				if(!bootstrap.isLoginValid())continue;
-				boolean result = dt.upload(uploadFile);
-				return result;
+				return dt.upload(uploadFile);
 			} catch (IOException e) {
 				Log.e(UploadSportUnitTask.class.getName(), "Couldnt create Zip from Activity", e);
 				return false;
